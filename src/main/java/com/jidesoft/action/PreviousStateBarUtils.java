@@ -1,0 +1,1020 @@
+package com.jidesoft.action;
+
+import com.jidesoft.swing.ContentContainer;
+
+import javax.swing.SwingConstants;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+
+class PreviousStateBarUtils {
+
+    public static int sideOfComponent(Component component, int x, int y) {
+        int offset = Math.min(20, component.getWidth() / 3);
+
+        // test if in the west
+        if (x >= 0 && x < offset && y >= 0 && y < component.getHeight()) {
+            return SwingConstants.WEST;
+        }
+
+        // test if in the east
+        if (x < component.getWidth() && x >= component.getWidth() - offset && y >= 0 && y <= component.getHeight()) {
+            return SwingConstants.EAST;
+        }
+
+        offset = Math.min(20, component.getHeight() / 3);
+
+        // test if on the north
+        if (y >= 0 && y < offset && x >= 0 && x < component.getWidth()) {
+            return SwingConstants.NORTH;
+        }
+
+        // test if on the south
+        if (y < component.getHeight() && y >= component.getHeight() - offset && x >= 0 && x <= component.getWidth()) {
+            return SwingConstants.SOUTH;
+        }
+
+        // test to see if on the center
+        return SwingConstants.CENTER;
+    }
+
+    public static int convertSideToDockSide(int side) {
+        // dock sides: 1 north, 2 south, 4 east, 8 west
+        switch (side) {
+            case SwingConstants.EAST:
+                return 4;
+            case SwingConstants.WEST:
+                return 8;
+            case SwingConstants.SOUTH:
+                return 2;
+            case SwingConstants.NORTH:
+                return 1;
+            default:
+                throw new IllegalArgumentException(side + decodeString(-22063, -8884));  //$NON-NLS-1$
+        }
+
+    }
+
+    public static int convertDockSideToSide(int dockSide) {
+        // dock sides: 1 north, 2 south, 4 east, 8 west
+        switch (dockSide) {
+            case 4:
+                return SwingConstants.EAST;
+            case 2:
+                return SwingConstants.SOUTH;
+            case 8:
+                return SwingConstants.WEST;
+            case 1:
+                return SwingConstants.NORTH;
+            default:
+                throw new IllegalArgumentException(dockSide + decodeString(-22064, -21515));  //$NON-NLS-1$
+        }
+    }
+
+
+    static void resetAvailablePreviousState(DockableBar dockableBar) {
+        DockableBarStates.disposePreviousState(dockableBar.getContext().getAvailablePreviousState());
+        dockableBar.getContext().setAvailablePreviousState(DockableBarStates.createPreviousState(dockableBar));
+    }
+
+    static void resetClosePreviousState(DockableBar dockableBar) {
+        DockableBarStates.disposePreviousState(dockableBar.getContext().getClosePreviousState());
+        dockableBar.getContext().setClosePreviousState(DockableBarStates.createPreviousState(dockableBar));
+    }
+
+    static void resetHiddenPreviousState(DockableBar dockableBar) {
+        DockableBarStates.disposePreviousState(dockableBar.getContext().getHiddenPreviousState());
+        dockableBar.getContext().setHiddenPreviousState(DockableBarStates.createPreviousState(dockableBar));
+    }
+
+    public static Container getDockableBarContainer(DockableBarManager dockableBarManager, Component comp) {
+        if (comp == null)
+            return null;
+        Component c = comp;
+        if (c instanceof DockableBarContainer && ((DockableBarContainer) c).getDockableBarManager() == dockableBarManager)
+            return (Container) comp;
+        Container parent = comp.getParent();
+        while (parent != null) {
+            if (parent instanceof DockableBarContainer && ((DockableBarContainer) parent).getDockableBarManager() == dockableBarManager)
+                return parent;
+            parent = parent.getParent();
+        }
+        return null;
+    }
+
+
+    /**
+     * Gets the DockableBar or the DockableBar container that holds the component.
+     *
+     * @param comp the component.
+     * @return the nearest DockableBarContainer or DockableBar, or null if there is none.
+     */
+    public static Container getDockableBarOrContainer(Component comp) {
+        if (comp == null) return null;
+        Component c = comp;
+        if (c instanceof DockableBarContainer) return (Container) comp;
+        c = comp;
+        if (c instanceof DockableBar) return (Container) comp;
+        Container parent = (Container) comp.getParent();
+        while (parent != null) {
+            if (parent instanceof DockableBarContainer) return parent;
+            if (parent instanceof DockableBar) return parent;
+            parent = (Container) parent.getParent();
+        }
+        return null;
+    }
+
+    public static Container findNearbyDockableBarContainerAt(DockableBarManager dockableBarManager, Container container, Point pt, int range) {
+        Container child = findDockableBarContainerAt(dockableBarManager, container, pt);
+        if (child != null) {
+            return child;
+        }
+
+        Point[] nearbyPoints = new Point[]{
+                new Point(pt.x, pt.y - range),
+                new Point(pt.x - range, pt.y),
+                new Point(pt.x, pt.y + range),
+                new Point(pt.x + range, pt.y)
+        };
+
+        for (Point nearbyPoint : nearbyPoints) {
+            child = findDockableBarContainerAt(dockableBarManager, container, nearbyPoint);
+            if (child != null)
+                return child;
+        }
+        return child;
+    }
+
+    public static Container findDockableBarContainerAt(DockableBarManager dockableBarManager, Container container, Point pt) {
+        Component c = container.findComponentAt(pt);
+        return getDockableBarContainer(dockableBarManager, c);
+    }
+
+    private static Container findEnclosingContentContainer(Component c) {
+        if (c == null) return null;
+        if (c instanceof ContentContainer) return (Container) c;
+        Container parent = (Container) c.getParent();
+        while (parent != null) {
+            if (parent instanceof ContentContainer) return parent;
+            parent = parent.getParent();
+        }
+        return null;
+    }
+
+
+    public static Container findContentContainerAt(Container container, Point pt) {
+        Component c = container.findComponentAt(pt);
+        return findEnclosingContentContainer(c);
+    }
+
+    private final static String[] encodedStrings;
+    private final static String[] decodedStrings;
+
+    static {
+        String[] strings1 = new String[2];
+        int index = 0, index1 = -1, shift = '\'';
+        String string = "";
+        int length = string.length();
+        while (true) {
+            index1++;
+            char[] chars = string.substring(index1, index1 + shift).toCharArray();
+            int i = 0;
+            do {
+                int key;
+                switch (i % 7) {
+                    case 0:
+                        key = 52;
+                        break;
+                    case 1:
+                        key = 47;
+                        break;
+                    case 2:
+                        key = 104;
+                        break;
+                    case 3:
+                        key = 1;
+                        break;
+                    case 4:
+                        key = 21;
+                        break;
+                    case 5:
+                        key = 105;
+                        break;
+                    default:
+                        key = 117;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ (54 ^ key));
+                i++;
+            } while (i < chars.length);
+
+            String s = new String(chars).intern();
+            strings1[index++] = s;
+            index1 += shift;
+            if (index1 < length) {
+                shift = string.charAt(index1);
+            } else {
+                encodedStrings = strings1;
+                decodedStrings = new String[strings1.length];
+                break;
+            }
+        }
+    }
+
+
+    private static String decodeString(int key1, int key2) {
+        int location = (key1 ^ 0xffffa9d1) & 0xffff;
+        if (decodedStrings[location] != null)
+            return decodedStrings[location];
+        char[] string = encodedStrings[location].toCharArray();
+        int key = 0;
+        switch (string[0] & 0xff) {
+            case 0:
+                key = 224;
+                break;
+            case 1:
+                key = 64;
+                break;
+            case 2:
+                key = 164;
+                break;
+            case 3:
+                key = 229;
+                break;
+            case 4:
+                key = 77;
+                break;
+            case 5:
+                key = 197;
+                break;
+            case 6:
+                key = 199;
+                break;
+            case 7:
+                key = 203;
+                break;
+            case 8:
+                key = 51;
+                break;
+            case 9:
+                key = 212;
+                break;
+            case 10:
+                key = 12;
+                break;
+            case 11:
+                key = 95;
+                break;
+            case 12:
+                key = 14;
+                break;
+            case 13:
+                key = 206;
+                break;
+            case 14:
+                key = 187;
+                break;
+            case 15:
+                key = 83;
+                break;
+            case 16:
+                key = 106;
+                break;
+            case 17:
+                key = 0;
+                break;
+            case 18:
+                key = 143;
+                break;
+            case 19:
+                key = 53;
+                break;
+            case 20:
+                key = 241;
+                break;
+            case 21:
+                key = 67;
+                break;
+            case 22:
+                key = 3;
+                break;
+            case 23:
+                key = 234;
+                break;
+            case 24:
+                key = 211;
+                break;
+            case 25:
+                key = 186;
+                break;
+            case 26:
+                key = 238;
+                break;
+            case 27:
+                key = 100;
+                break;
+            case 28:
+                key = 174;
+                break;
+            case 29:
+                key = 219;
+                break;
+            case 30:
+                key = 122;
+                break;
+            case 31:
+                key = 215;
+                break;
+            case 32:
+                key = 127;
+                break;
+            case 33:
+                key = 93;
+                break;
+            case 34:
+                key = 29;
+                break;
+            case 35:
+                key = 149;
+                break;
+            case 36:
+                key = 200;
+                break;
+            case 37:
+                key = 180;
+                break;
+            case 38:
+                key = 153;
+                break;
+            case 39:
+                key = 226;
+                break;
+            case 40:
+                key = 213;
+                break;
+            case 41:
+                key = 92;
+                break;
+            case 42:
+                key = 166;
+                break;
+            case 43:
+                key = 170;
+                break;
+            case 44:
+                key = 163;
+                break;
+            case 45:
+                key = 175;
+                break;
+            case 46:
+                key = 10;
+                break;
+            case 47:
+                key = 191;
+                break;
+            case 48:
+                key = 13;
+                break;
+            case 49:
+                key = 2;
+                break;
+            case 50:
+                key = 119;
+                break;
+            case 51:
+                key = 249;
+                break;
+            case 52:
+                key = 8;
+                break;
+            case 53:
+                key = 152;
+                break;
+            case 54:
+                key = 86;
+                break;
+            case 55:
+                key = 245;
+                break;
+            case 56:
+                key = 15;
+                break;
+            case 57:
+                key = 138;
+                break;
+            case 58:
+                key = 124;
+                break;
+            case 59:
+                key = 160;
+                break;
+            case 60:
+                key = 121;
+                break;
+            case 61:
+                key = 202;
+                break;
+            case 62:
+                key = 47;
+                break;
+            case 63:
+                key = 35;
+                break;
+            case 64:
+                key = 139;
+                break;
+            case 65:
+                key = 101;
+                break;
+            case 66:
+                key = 54;
+                break;
+            case 67:
+                key = 20;
+                break;
+            case 68:
+                key = 188;
+                break;
+            case 69:
+                key = 74;
+                break;
+            case 70:
+                key = 70;
+                break;
+            case 71:
+                key = 255;
+                break;
+            case 72:
+                key = 73;
+                break;
+            case 73:
+                key = 68;
+                break;
+            case 74:
+                key = 240;
+                break;
+            case 75:
+                key = 43;
+                break;
+            case 76:
+                key = 144;
+                break;
+            case 77:
+                key = 247;
+                break;
+            case 78:
+                key = 23;
+                break;
+            case 79:
+                key = 58;
+                break;
+            case 80:
+                key = 172;
+                break;
+            case 81:
+                key = 171;
+                break;
+            case 82:
+                key = 120;
+                break;
+            case 83:
+                key = 85;
+                break;
+            case 84:
+                key = 254;
+                break;
+            case 85:
+                key = 111;
+                break;
+            case 86:
+                key = 96;
+                break;
+            case 87:
+                key = 4;
+                break;
+            case 88:
+                key = 112;
+                break;
+            case 89:
+                key = 135;
+                break;
+            case 90:
+                key = 239;
+                break;
+            case 91:
+                key = 173;
+                break;
+            case 92:
+                key = 61;
+                break;
+            case 93:
+                key = 133;
+                break;
+            case 94:
+                key = 130;
+                break;
+            case 95:
+                key = 52;
+                break;
+            case 96:
+                key = 49;
+                break;
+            case 97:
+                key = 60;
+                break;
+            case 98:
+                key = 110;
+                break;
+            case 99:
+                key = 182;
+                break;
+            case 100:
+                key = 126;
+                break;
+            case 101:
+                key = 184;
+                break;
+            case 102:
+                key = 75;
+                break;
+            case 103:
+                key = 97;
+                break;
+            case 104:
+                key = 205;
+                break;
+            case 105:
+                key = 155;
+                break;
+            case 106:
+                key = 71;
+                break;
+            case 107:
+                key = 208;
+                break;
+            case 108:
+                key = 44;
+                break;
+            case 109:
+                key = 66;
+                break;
+            case 110:
+                key = 19;
+                break;
+            case 111:
+                key = 90;
+                break;
+            case 112:
+                key = 228;
+                break;
+            case 113:
+                key = 204;
+                break;
+            case 114:
+                key = 251;
+                break;
+            case 115:
+                key = 250;
+                break;
+            case 116:
+                key = 37;
+                break;
+            case 117:
+                key = 243;
+                break;
+            case 118:
+                key = 177;
+                break;
+            case 119:
+                key = 232;
+                break;
+            case 120:
+                key = 41;
+                break;
+            case 121:
+                key = 145;
+                break;
+            case 122:
+                key = 18;
+                break;
+            case 123:
+                key = 63;
+                break;
+            case 124:
+                key = 148;
+                break;
+            case 125:
+                key = 189;
+                break;
+            case 126:
+                key = 62;
+                break;
+            case 127:
+                key = 69;
+                break;
+            case 128:
+                key = 76;
+                break;
+            case 129:
+                key = 150;
+                break;
+            case 130:
+                key = 115;
+                break;
+            case 131:
+                key = 134;
+                break;
+            case 132:
+                key = 221;
+                break;
+            case 133:
+                key = 167;
+                break;
+            case 134:
+                key = 6;
+                break;
+            case 135:
+                key = 99;
+                break;
+            case 136:
+                key = 218;
+                break;
+            case 137:
+                key = 230;
+                break;
+            case 138:
+                key = 94;
+                break;
+            case 139:
+                key = 55;
+                break;
+            case 140:
+                key = 32;
+                break;
+            case 141:
+                key = 98;
+                break;
+            case 142:
+                key = 81;
+                break;
+            case 143:
+                key = 237;
+                break;
+            case 144:
+                key = 89;
+                break;
+            case 145:
+                key = 102;
+                break;
+            case 146:
+                key = 178;
+                break;
+            case 147:
+                key = 113;
+                break;
+            case 148:
+                key = 48;
+                break;
+            case 149:
+                key = 17;
+                break;
+            case 150:
+                key = 222;
+                break;
+            case 151:
+                key = 169;
+                break;
+            case 152:
+                key = 129;
+                break;
+            case 153:
+                key = 33;
+                break;
+            case 154:
+                key = 181;
+                break;
+            case 155:
+                key = 246;
+                break;
+            case 156:
+                key = 227;
+                break;
+            case 157:
+                key = 30;
+                break;
+            case 158:
+                key = 42;
+                break;
+            case 159:
+                key = 236;
+                break;
+            case 160:
+                key = 79;
+                break;
+            case 161:
+                key = 248;
+                break;
+            case 162:
+                key = 80;
+                break;
+            case 163:
+                key = 154;
+                break;
+            case 164:
+                key = 109;
+                break;
+            case 165:
+                key = 176;
+                break;
+            case 166:
+                key = 117;
+                break;
+            case 167:
+                key = 5;
+                break;
+            case 168:
+                key = 168;
+                break;
+            case 169:
+                key = 137;
+                break;
+            case 170:
+                key = 50;
+                break;
+            case 171:
+                key = 142;
+                break;
+            case 172:
+                key = 140;
+                break;
+            case 173:
+                key = 157;
+                break;
+            case 174:
+                key = 104;
+                break;
+            case 175:
+                key = 108;
+                break;
+            case 176:
+                key = 24;
+                break;
+            case 177:
+                key = 195;
+                break;
+            case 178:
+                key = 217;
+                break;
+            case 179:
+                key = 131;
+                break;
+            case 180:
+                key = 87;
+                break;
+            case 181:
+                key = 253;
+                break;
+            case 182:
+                key = 26;
+                break;
+            case 183:
+                key = 59;
+                break;
+            case 184:
+                key = 194;
+                break;
+            case 185:
+                key = 201;
+                break;
+            case 186:
+                key = 65;
+                break;
+            case 187:
+                key = 28;
+                break;
+            case 188:
+                key = 147;
+                break;
+            case 189:
+                key = 242;
+                break;
+            case 190:
+                key = 158;
+                break;
+            case 191:
+                key = 56;
+                break;
+            case 192:
+                key = 103;
+                break;
+            case 193:
+                key = 162;
+                break;
+            case 194:
+                key = 223;
+                break;
+            case 195:
+                key = 231;
+                break;
+            case 196:
+                key = 27;
+                break;
+            case 197:
+                key = 116;
+                break;
+            case 198:
+                key = 72;
+                break;
+            case 199:
+                key = 214;
+                break;
+            case 200:
+                key = 21;
+                break;
+            case 201:
+                key = 40;
+                break;
+            case 202:
+                key = 123;
+                break;
+            case 203:
+                key = 210;
+                break;
+            case 204:
+                key = 105;
+                break;
+            case 205:
+                key = 38;
+                break;
+            case 206:
+                key = 107;
+                break;
+            case 207:
+                key = 183;
+                break;
+            case 208:
+                key = 220;
+                break;
+            case 209:
+                key = 1;
+                break;
+            case 210:
+                key = 192;
+                break;
+            case 211:
+                key = 193;
+                break;
+            case 212:
+                key = 209;
+                break;
+            case 213:
+                key = 78;
+                break;
+            case 214:
+                key = 146;
+                break;
+            case 215:
+                key = 118;
+                break;
+            case 216:
+                key = 244;
+                break;
+            case 217:
+                key = 252;
+                break;
+            case 218:
+                key = 207;
+                break;
+            case 219:
+                key = 7;
+                break;
+            case 220:
+                key = 235;
+                break;
+            case 221:
+                key = 136;
+                break;
+            case 222:
+                key = 156;
+                break;
+            case 223:
+                key = 46;
+                break;
+            case 224:
+                key = 88;
+                break;
+            case 225:
+                key = 190;
+                break;
+            case 226:
+                key = 198;
+                break;
+            case 227:
+                key = 128;
+                break;
+            case 228:
+                key = 22;
+                break;
+            case 229:
+                key = 141;
+                break;
+            case 230:
+                key = 225;
+                break;
+            case 231:
+                key = 151;
+                break;
+            case 232:
+                key = 196;
+                break;
+            case 233:
+                key = 39;
+                break;
+            case 234:
+                key = 159;
+                break;
+            case 235:
+                key = 125;
+                break;
+            case 236:
+                key = 11;
+                break;
+            case 237:
+                key = 161;
+                break;
+            case 238:
+                key = 25;
+                break;
+            case 239:
+                key = 34;
+                break;
+            case 240:
+                key = 84;
+                break;
+            case 241:
+                key = 165;
+                break;
+            case 242:
+                key = 233;
+                break;
+            case 243:
+                key = 82;
+                break;
+            case 244:
+                key = 16;
+                break;
+            case 245:
+                key = 185;
+                break;
+            case 246:
+                key = 114;
+                break;
+            case 247:
+                key = 179;
+                break;
+            case 248:
+                key = 45;
+                break;
+            case 249:
+                key = 132;
+                break;
+            case 250:
+                key = 216;
+                break;
+            case 251:
+                key = 36;
+                break;
+            case 252:
+                key = 31;
+                break;
+            case 253:
+                key = 57;
+                break;
+            case 254:
+                key = 91;
+                break;
+            default:
+                key = 9;
+        }
+        int evenKey = (key2 & 0xff) - key;
+        if (evenKey < 0) {
+            evenKey += 256;
+        }
+        int oddKey = ((key2 & 0xffff) >>> 8) - key;
+        if (oddKey < 0) {
+            oddKey += 256;
+        }
+        for (int i = 0; i < string.length; i++) {
+            if (i % 2 == 0) {
+                string[i] = (char) (string[i] ^ evenKey);
+                evenKey = ((evenKey >>> 3 | evenKey << 5) ^ string[i]) & 0xff;
+            } else {
+                string[i] = (char) (string[i] ^ oddKey);
+                oddKey = ((oddKey >>> 3 | oddKey << 5) ^ string[i]) & 0xff;
+            }
+        }
+        decodedStrings[location] = new String(string).intern();
+        return decodedStrings[location];
+    }
+}
