@@ -1,0 +1,7 @@
+package com.jidesoft.wizard;
+
+/**
+ * The default steps pane.
+ */
+public class JavaStepsPane extends StepsPane {
+}

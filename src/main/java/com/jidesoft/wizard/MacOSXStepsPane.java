@@ -1,0 +1,7 @@
+package com.jidesoft.wizard;
+
+/**
+ * The steps pane of the Mac-like wizard style.
+ */
+public class MacOSXStepsPane extends StepsPane {
+}
