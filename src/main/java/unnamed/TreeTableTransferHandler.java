@@ -153,7 +153,7 @@ public class TreeTableTransferHandler extends TransferHandler {
 	public boolean canImport(JComponent comp, DataFlavor[] transferFlavors) {
 		boolean hasFlavor = false;
 		for(DataFlavor flavor : transferFlavors) {
-			if(TreeRowsTransferable.FLAVOR.equals(flavor)) {
+			if(RowTransferable.FLAVOR.equals(flavor)) {
 				hasFlavor = true;
 				break;
 			}
@@ -181,7 +181,7 @@ public class TreeTableTransferHandler extends TransferHandler {
 		int dropRow = dropLocation.getRow();
 		boolean isInsertRow = dropLocation.isInsertRow();
 		try {
-			List<Row> objects = (List<Row>) support.getTransferable().getTransferData(TreeRowsTransferable.FLAVOR);
+			List<Row> objects = (List<Row>) support.getTransferable().getTransferData(RowTransferable.FLAVOR);
 			final TreeTableModel<Row> model = (TreeTableModel<Row>) ((TreeTable) c).getModel();
 			Node target = findDropTarget(model, dropRow, isInsertRow);
 			for(Row row : objects) {
@@ -258,7 +258,7 @@ public class TreeTableTransferHandler extends TransferHandler {
 
 		try {
 			@SuppressWarnings("unchecked")
-			final List<Row> fetchedTransferData = (List<Row>) transferable.getTransferData(TreeRowsTransferable.FLAVOR);
+			final List<Row> fetchedTransferData = (List<Row>) transferable.getTransferData(RowTransferable.FLAVOR);
 			final List<Row> toDrop = new ArrayList<Row>(fetchedTransferData);
 			final ITreeTableModel<Row> model = (ITreeTableModel) table.getModel();
 			final Node target = findDropTarget(model, dropRow, isInsert);
@@ -372,6 +372,6 @@ public class TreeTableTransferHandler extends TransferHandler {
 		if(selectedRows.isEmpty()) {
 			return null;
 		}
-		return new TreeRowsTransferable(selectedRows);
+		return new RowTransferable(selectedRows);
 	}
 }
