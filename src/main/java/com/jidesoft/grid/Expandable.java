@@ -27,4 +27,6 @@ public interface Expandable extends Node {
     void removeChildren(List<? extends Row> children);
 
     boolean isExpanded();
+
+    boolean hasChildren();
 }

@@ -60,6 +60,27 @@ public class ExpandableRow implements Row, Expandable {
         treeChanged();
     }
 
+    public int getLevel() {
+        return parent == null ? -1 : parent.getLevel() + 1;
+    }
+
+    public boolean hasChildren() {
+        return !children.isEmpty();
+    }
+
+    public Row getNextSibling() {
+        return getSibling(1);
+    }
+
+    public Row getPreviousSibling() {
+        return getSibling(-1);
+    }
+
+    private Row getSibling(int offset) {
+        int index = parent == null ? -1 : parent.getChildIndex(this) + offset;
+        return index >= 0 && index < parent.getChildrenCount() ? parent.getChildAt(index) : null;
+    }
+
     /**
      * Tells the parent that the tree below it changed.
      */

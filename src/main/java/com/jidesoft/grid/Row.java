@@ -10,4 +10,8 @@ public interface Row extends Node {
      * @param parent the new parent, or null
      */
     void setParent(Expandable parent);
+
+    Row getNextSibling();
+
+    Row getPreviousSibling();
 }

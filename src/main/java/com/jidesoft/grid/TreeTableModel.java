@@ -12,7 +12,8 @@ import javax.swing.table.AbstractTableModel;
  *
  * @param <T> the type of the rows
  */
-public abstract class TreeTableModel<T extends Row> extends AbstractTableModel implements ITreeTableModel<T> {
+public abstract class TreeTableModel<T extends Row> extends AbstractTableModel implements ITreeTableModel<T>,
+        IExpandableTreeTableModel {
     private final RootExpandableRow root = new RootExpandableRow(this);
 
     private final List<T> rows = new ArrayList<T>();
@@ -34,6 +35,10 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel i
 
     public int getRowCount() {
         return rows.size();
+    }
+
+    public int getRowIndex(Row row) {
+        return rows.indexOf(row);
     }
 
     void refresh() {
