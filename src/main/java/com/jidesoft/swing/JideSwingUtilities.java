@@ -1,9 +1,14 @@
 package com.jidesoft.swing;
 
 import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Paint;
 import java.awt.RadialGradientPaint;
 import java.awt.geom.Point2D;
+
+import javax.swing.JComponent;
+import javax.swing.plaf.basic.BasicGraphicsUtils;
 
 public class JideSwingUtilities {
     /**
@@ -18,5 +23,12 @@ public class JideSwingUtilities {
      */
     public static Paint getRadialGradientPaint(Point2D center, float radius, float[] fractions, Color[] colors) {
         return new RadialGradientPaint(center, radius, fractions, colors);
+    }
+
+    /**
+     * Draws the text with the component's text antialiasing.
+     */
+    public static void drawString(JComponent c, Graphics g, String text, int x, int y) {
+        BasicGraphicsUtils.drawString(c, (Graphics2D) g, text, x, y);
     }
 }
