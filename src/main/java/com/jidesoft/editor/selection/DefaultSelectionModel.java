@@ -13,7 +13,7 @@ import javax.swing.text.Element;
  */
 public class DefaultSelectionModel implements SelectionModel {
 
-    private EventListenerList listeners = null;
+    private EventListenerList listeners = new EventListenerList();
 
     /**
      * Position in the text where the selection begins.
