@@ -68,7 +68,7 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
     Point lastPoint;
     private Cursor resizeCursor;
     StyledLabel[] styledLabels;
-    private int[] preferredHeights; // preferred height will be cached in here
+    protected int[] preferredHeights; // preferred height will be cached in here
 
     public BasicCellStyleTableHeaderUIDelegate(JTableHeader header, CellRendererPane rendererPane) {
         resizeCursor = Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR);

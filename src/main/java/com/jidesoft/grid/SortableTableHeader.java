@@ -1,0 +1,7 @@
+package com.jidesoft.grid;
+
+/**
+ * A table header that sorts the table by its columns.
+ */
+public abstract class SortableTableHeader extends CellStyleTableHeader {
+}
