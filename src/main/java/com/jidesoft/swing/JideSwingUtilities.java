@@ -1,11 +1,12 @@
 package com.jidesoft.swing;
 
 import java.awt.Color;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Graphics;
 import java.awt.Paint;
 import java.awt.RadialGradientPaint;
 import java.awt.geom.Point2D;
+import java.util.Objects;
 
 import javax.swing.JComponent;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
@@ -30,5 +31,12 @@ public class JideSwingUtilities {
      */
     public static void drawString(JComponent c, Graphics g, String text, int x, int y) {
         BasicGraphicsUtils.drawString(c, (Graphics2D) g, text, x, y);
+    }
+
+    /**
+     * @return whether the two values are equal, null being equal to null.
+     */
+    public static boolean equals(Object a, Object b) {
+        return Objects.equals(a, b);
     }
 }
