@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 
 /**
  * A pane of documents in tabbed groups. Its children are its groups, stacked vertically (orientation 0) or
@@ -202,5 +203,53 @@ public class DocumentPane extends JPanel implements IDocumentPane {
         }
         revalidate();
         repaint();
+    }
+
+    /**
+     * Makes the document shown in the group the active one.
+     */
+    @Override
+    public void activateGroup(TdiGroup group) {
+        _currentDocument = _documents.get(getNameOf(group.getSelectedComponent()));
+    }
+
+    int getDocumentCount() {
+        return _documents.size();
+    }
+
+    boolean isGroupsAllowed() {
+        return true;
+    }
+
+    boolean isRearrangeAllowed() {
+        return true;
+    }
+
+    boolean isDragToSplitEnabled() {
+        return true;
+    }
+
+    boolean isUseGlassPaneEnabled() {
+        return true;
+    }
+
+    boolean isHeavyweightComponentEnabled() {
+        return false;
+    }
+
+    boolean isShowContextMenu() {
+        return true;
+    }
+
+    /**
+     * Fills the context menu of a document tab; the pane has no items of its own.
+     */
+    protected void populatePopupMenu(JPopupMenu menu, Component document, TdiGroup sourceGroup, TdiGroup targetGroup, boolean showDefaultMenuItems) {
+    }
+
+    /**
+     * Lets a subclass adjust the context menu of a document tab.
+     */
+    protected void customizePopupMenu(JPopupMenu menu, String documentName, TdiGroup group, boolean showDefaultMenuItems) {
     }
 }

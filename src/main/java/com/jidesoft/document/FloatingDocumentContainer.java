@@ -4,4 +4,7 @@ package com.jidesoft.document;
  * The window a document group floats in, outside its document pane.
  */
 public interface FloatingDocumentContainer {
+    IDocumentPane getDocumentPane();
+
+    TdiGroup getDocumentGroup();
 }

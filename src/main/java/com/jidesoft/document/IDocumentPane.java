@@ -21,4 +21,6 @@ public interface IDocumentPane {
      * @return the name of the document whose content component this is, or null.
      */
     String getNameOf(Component component);
+
+    void activateGroup(TdiGroup group);
 }

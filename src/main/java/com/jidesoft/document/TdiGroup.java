@@ -17,4 +17,11 @@ public class TdiGroup extends JideTabbedPane implements IDocumentGroup {
     public Component getDocumentAt(int index) {
         return getComponentAt(index);
     }
+
+    /**
+     * @return the height of the tabs, 0 without tabs.
+     */
+    public int getTabHeight() {
+        return getTabCount() == 0 ? 0 : getBoundsAt(0).height;
+    }
 }
