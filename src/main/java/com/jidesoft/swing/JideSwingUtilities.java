@@ -1,8 +1,11 @@
 package com.jidesoft.swing;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
+import java.awt.Component;
+import java.awt.ComponentOrientation;
+import java.awt.Container;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Paint;
 import java.awt.RadialGradientPaint;
 import java.awt.geom.Point2D;
@@ -38,5 +41,30 @@ public class JideSwingUtilities {
      */
     public static boolean equals(Object a, Object b) {
         return Objects.equals(a, b);
+    }
+
+    /**
+     * @return the container itself or its first descendant, depth first, that is an instance of the class, or null.
+     */
+    public static Component findFirstComponentByClass(Container container, Class<?> componentClass) {
+        if (componentClass.isInstance(container)) {
+            return container;
+        }
+        for (Component child : container.getComponents()) {
+            Component found = child instanceof Container ? findFirstComponentByClass((Container) child, componentClass)
+                    : componentClass.isInstance(child) ? child : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Flips the orientation of the component and its children between left-to-right and right-to-left.
+     */
+    public static void toggleRTLnLTR(Component component) {
+        component.applyComponentOrientation(component.getComponentOrientation().isLeftToRight()
+                ? ComponentOrientation.RIGHT_TO_LEFT : ComponentOrientation.LEFT_TO_RIGHT);
     }
 }

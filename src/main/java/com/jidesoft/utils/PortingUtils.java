@@ -1,10 +1,12 @@
 package com.jidesoft.utils;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
+import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 
@@ -40,5 +42,12 @@ public class PortingUtils {
         moved.x = Math.max(screen.x, Math.min(moved.x, screen.x + screen.width - moved.width));
         moved.y = Math.max(screen.y, Math.min(moved.y, screen.y + screen.height - moved.height));
         return moved;
+    }
+
+    /**
+     * @return the component that has the focus while the event is dispatched.
+     */
+    public static Component getCurrentFocusComponent(AWTEvent event) {
+        return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
     }
 }
