@@ -168,6 +168,7 @@ public class DocumentPane extends JPanel implements IDocumentPane {
     public void newDocumentGroup(String name, int index, int orientation) {
         setOrientation(orientation);
         TdiGroup group = new TdiGroup();
+        group.addChangeListener(e -> activateGroup(group));
         add(group, index);
         addToGroup(_documents.get(name), group, -1);
     }
@@ -196,7 +197,9 @@ public class DocumentPane extends JPanel implements IDocumentPane {
     private void removeFromGroup(DocumentComponent document) {
         TdiGroup group = getDocumentGroup(document);
         if (group != null) {
+            DocumentComponent currentDocument = _currentDocument;
             group.remove(document.getComponent());
+            _currentDocument = currentDocument; // the tab the group shows next does not take over
             if (group.getTabCount() == 0) {
                 remove(group);
             }

@@ -54,11 +54,6 @@ public class CodeEditorDocumentPaneFindAndReplaceTarget implements FindAndReplac
 
     @Override
     public void next() {
-        if (codeEditor != null) {
-            if (compoundEditActive) {
-                codeEditor.getDocument().endCompoundEdit();
-            }
-        }
         String nextDocument = documentPane.getNextDocument(documentName);
         if (nextDocument != null) {
             DocumentComponent document = documentPane.getDocument(nextDocument);

@@ -8,10 +8,12 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Paint;
 import java.awt.RadialGradientPaint;
+import java.awt.Window;
 import java.awt.geom.Point2D;
 import java.util.Objects;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
 
 public class JideSwingUtilities {
@@ -66,5 +68,12 @@ public class JideSwingUtilities {
     public static void toggleRTLnLTR(Component component) {
         component.applyComponentOrientation(component.getComponentOrientation().isLeftToRight()
                 ? ComponentOrientation.RIGHT_TO_LEFT : ComponentOrientation.LEFT_TO_RIGHT);
+    }
+
+    /**
+     * @return the component itself if it is a window, else the window it is in, or null.
+     */
+    public static Window getWindowForComponent(Component component) {
+        return component instanceof Window ? (Window) component : SwingUtilities.getWindowAncestor(component);
     }
 }

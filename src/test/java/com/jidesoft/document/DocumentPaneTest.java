@@ -64,4 +64,19 @@ public class DocumentPaneTest {
         open("D");
         assertEquals(1, pane.getDocumentGroupCount());
     }
+
+    @Test
+    public void selectingATabMakesItsDocumentActiveButClosingAnotherDoesNot() {
+        open("A", "B", "C", "D");
+        pane.newDocumentGroup("D", 1, 0);
+        pane.getDocumentGroupAt(0).setSelectedIndex(0);
+        assertEquals("A", pane.getActiveDocumentName());
+        // closing the shown tab of another group, or its only one, leaves the active document as it is
+        pane.setActiveDocument("D", false);
+        pane.closeDocument("A");
+        assertEquals("D", pane.getActiveDocumentName());
+        pane.setActiveDocument("B", false);
+        pane.closeDocument("D");
+        assertEquals("B", pane.getActiveDocumentName());
+    }
 }
