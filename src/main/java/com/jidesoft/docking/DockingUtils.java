@@ -626,7 +626,7 @@ public class DockingUtils {
 
     private static Rectangle getScreenBounds(Component component) {
         Rectangle bounds = component.getBounds();
-        Point p = bounds.getLocation();
+        Point p = new Point();
         SwingUtilities.convertPointToScreen(p, component);
         bounds.setLocation(p);
         return bounds;

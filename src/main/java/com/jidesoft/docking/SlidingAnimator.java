@@ -386,8 +386,8 @@ class SlidingAnimator {
             slidingComponent = null;
             slidingConstraint.currentStep = 0;
             slidingConstraint.opening = false;
-            hideRequested = false;
         }
+        hideRequested = false;
 
         if (slidingConstraint.frame != null) {
             if ((slidingConstraint.frame).isAutohideShowing()) {

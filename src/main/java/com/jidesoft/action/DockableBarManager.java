@@ -1,0 +1,7 @@
+package com.jidesoft.action;
+
+/**
+ * Manages the dockable bars of a window.
+ */
+public interface DockableBarManager {
+}
