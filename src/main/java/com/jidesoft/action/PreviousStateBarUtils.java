@@ -18,7 +18,7 @@ class PreviousStateBarUtils {
         }
 
         // test if in the east
-        if (x < component.getWidth() && x >= component.getWidth() - offset && y >= 0 && y <= component.getHeight()) {
+        if (x < component.getWidth() && x >= component.getWidth() - offset && y >= 0 && y < component.getHeight()) {
             return SwingConstants.EAST;
         }
 
@@ -30,7 +30,7 @@ class PreviousStateBarUtils {
         }
 
         // test if on the south
-        if (y < component.getHeight() && y >= component.getHeight() - offset && x >= 0 && x <= component.getWidth()) {
+        if (y < component.getHeight() && y >= component.getHeight() - offset && x >= 0 && x < component.getWidth()) {
             return SwingConstants.SOUTH;
         }
 

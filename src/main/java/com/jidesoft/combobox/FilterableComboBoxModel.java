@@ -5,6 +5,7 @@ import com.jidesoft.list.ListFilter;
 import com.jidesoft.utils.Lm;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.ComboBoxModel;
@@ -207,14 +208,19 @@ public class FilterableComboBoxModel<E> extends DefaultComboBoxModelWrapper<E> {
                     break;
                 }
             }
-            if (removeItems.size() != 0) {
-                removeIndexes(fromModelIndex, removeItems);
+            // each row leaves or joins the indexes at its own place; removals go from back to front
+            for (int i = removeItems.size() - 1; i >= 0; i--) {
+                removeIndexes(getIndexAt(removeItems.get(i)), removeItems.subList(i, i + 1));
             }
-            if (addItems.size() != 0) {
-                insertIndexes(fromModelIndex, addItems);
+            for (Integer item : addItems) {
+                int row = fromModelIndex;
+                while (row < getIndexes().length && getIndexes()[row] < item) {
+                    row++;
+                }
+                insertIndexes(row, Collections.singletonList(item));
             }
             if (notifyChangedIndexes.size() != 0) {
-                fireContentsChanged(this, fromModelIndex, fromModelIndex + notifyChangedIndexes.size() - 1);
+                fireContentsChanged(this, fromModelIndex, fromModelIndex + notifyChangedIndexes.size() + addItems.size() - 1);
             }
 
             super.contentsChanged(e);

@@ -122,13 +122,13 @@ public class DockingUtils {
         if (x >= 0 && x < xEdge && y >= 0 && y < frame.getHeight()) {
             return 8;
         }
-        if (x >= frame.getWidth() - xEdge && x < frame.getWidth() && y >= 0 && y <= frame.getHeight()) {
+        if (x >= frame.getWidth() - xEdge && x < frame.getWidth() && y >= 0 && y < frame.getHeight()) {
             return 4;
         }
         if (y >= 0 && y < yEdge + (frame instanceof FrameContainer && hasTitleText ? getTitlePaneHeight((FrameContainer) frame) : 0) && x >= 0 && x < frame.getWidth()) {
             return 1;
         }
-        if (y >= frame.getHeight() - yEdge - (frame instanceof FrameContainer && ((FrameContainer) frame).isTabShown() ? 22 : 0) && y < frame.getHeight() && x >= 0 && x <= frame.getWidth()) {
+        if (y >= frame.getHeight() - yEdge - (frame instanceof FrameContainer && ((FrameContainer) frame).isTabShown() ? 22 : 0) && y < frame.getHeight() && x >= 0 && x < frame.getWidth()) {
             return 2;
         }
         if (x > xEdge && x < frame.getWidth() - xEdge && y > yEdge && y < frame.getHeight() - yEdge) {
@@ -164,13 +164,13 @@ public class DockingUtils {
         if (x < 0 && x >= -xEdge && y >= 0 && y < frame.getHeight()) {
             return 8;
         }
-        if (x >= frame.getWidth() && x < frame.getWidth() + xEdge && y >= 0 && y <= frame.getHeight()) {
+        if (x >= frame.getWidth() && x < frame.getWidth() + xEdge && y >= 0 && y < frame.getHeight()) {
             return 4;
         }
         if (y < 0 && y >= -yEdge && x >= 0 && x < frame.getWidth()) {
             return 1;
         }
-        if (y >= frame.getHeight() && y < frame.getHeight() + yEdge && x >= 0 && x <= frame.getWidth()) {
+        if (y >= frame.getHeight() && y < frame.getHeight() + yEdge && x >= 0 && x < frame.getWidth()) {
             return 2;
         }
         return 32;
@@ -626,7 +626,7 @@ public class DockingUtils {
 
     private static Rectangle getScreenBounds(Component component) {
         Rectangle bounds = component.getBounds();
-        Point p = bounds.getLocation();
+        Point p = new Point(0, 0);
         SwingUtilities.convertPointToScreen(p, component);
         bounds.setLocation(p);
         return bounds;
@@ -730,7 +730,7 @@ public class DockingUtils {
                 setFrameBorder((ContainerContainer) component, border);
             }
             else if (component instanceof FrameContainer) {
-                ((FrameContainer) component).setBorder(border);
+                setFrameBorder((FrameContainer) component, border);
             }
         }
     }

@@ -337,10 +337,10 @@ class SlidingAnimator {
                     containerContainer.setDividerLocation(0, slidingPanel.getSize().height);
                     break;
                 case 2: // south
-                    containerContainer.setDividerLocation(0, containerContainer.getHeight() - containerContainer.getDividerSize() - slidingPanel.getSize().height);
+                    containerContainer.setDividerLocation(containerContainer.getPaneCount() - 2, containerContainer.getHeight() - containerContainer.getDividerSize() - slidingPanel.getSize().height);
                     break;
                 case 4: // east
-                    containerContainer.setDividerLocation(0, containerContainer.getWidth() - containerContainer.getDividerSize() - slidingPanel.getSize().width);
+                    containerContainer.setDividerLocation(containerContainer.getPaneCount() - 2, containerContainer.getWidth() - containerContainer.getDividerSize() - slidingPanel.getSize().width);
                     break;
                 case 8: // west
                     containerContainer.setDividerLocation(0, slidingPanel.getSize().width);

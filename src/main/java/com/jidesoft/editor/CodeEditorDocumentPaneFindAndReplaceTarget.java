@@ -266,7 +266,8 @@ public class CodeEditorDocumentPaneFindAndReplaceTarget implements FindAndReplac
     protected void attachEditor(CodeEditor codeEditor, String documentName) {
         if (this.codeEditor != null) {
             if (compoundEditActive) {
-                this.codeEditor.getDocument().endCompoundEdit();
+                replaceAllEnds(); // the document gets its own listeners back
+                compoundEditActive = true;
             }
             this.codeEditor.getDocument().removeDocumentListener(this);
         }
@@ -276,10 +277,10 @@ public class CodeEditorDocumentPaneFindAndReplaceTarget implements FindAndReplac
         if (this.codeEditor == null) {
             return;
         }
-        if (compoundEditActive) {
-            this.codeEditor.getDocument().beginCompoundEdit();
-        }
         this.codeEditor.getDocument().addDocumentListener(this);
+        if (compoundEditActive) {
+            replaceAllStarts();
+        }
     }
 
     protected void setTargetChanged(boolean targetChanged) {

@@ -40,6 +40,7 @@ public class TableColumnGroup extends TableColumn implements PropertyChangeListe
     protected TableColumnGroup parent = null;
     JTableHeader tableHeader;
     TableColumnModelListener columnModelListener;
+    private PropertyChangeListener tableListener;
     private String toolTipText;
     private static final long serialVersionUID = 6692294013634571000L;
     private Map<Object, Integer> columnWidths; // key is column identifier
@@ -92,14 +93,17 @@ public class TableColumnGroup extends TableColumn implements PropertyChangeListe
 
     public void setTableHeader(JTableHeader tableHeader) {
         if (this.tableHeader != null) {
-            this.tableHeader.getTable().getColumnModel().removeColumnModelListener(columnModelListener);
+            this.tableHeader.removePropertyChangeListener(decodeString(-19468, 24424), tableListener);
+            if (this.tableHeader.getTable() != null) {
+                this.tableHeader.getTable().getColumnModel().removeColumnModelListener(columnModelListener);
+            }
         }
         this.tableHeader = tableHeader;
         if (this.tableHeader == null) {
             return;
         }
 
-        tableHeader.addPropertyChangeListener(decodeString(-19468, 24424), new PropertyChangeListener() {
+        tableHeader.addPropertyChangeListener(decodeString(-19468, 24424), tableListener = new PropertyChangeListener() {
             private final static String propertyName;
 
             static {

@@ -318,11 +318,8 @@ public class UndoableTableModelEvent extends TableModelEvent implements Undoable
         }
         if (e instanceof UndoableTableModelEvent) {
             TableModelEdit[] edits = ((UndoableTableModelEvent) e).getEdits();
-            if (edits == null) {
+            if (edits.length == 0) {
                 model.fireTableChanged(e);
-                return;
-            }
-            if (edits.length <= 0) {
                 return;
             }
 

@@ -54,8 +54,15 @@ class DefaultDualListSelectionModel implements DualListModel {
     }
 
     public void addSelectionInterval(int index0, int index1) {
+        if (index1 < index0) {
+            int tmp = index0;
+            index0 = index1;
+            index1 = tmp;
+        }
         for (int i = index0; i <= index1; i++) {
-            selectedIndices.add(i);
+            if (!selectedIndices.contains(i)) {
+                selectedIndices.add(i);
+            }
         }
         minChangedIndex = (Integer) Collections.min(Arrays.asList(index0, index1, minChangedIndex));
         maxChangedIndex = (Integer) Collections.max(Arrays.asList(index0, index1, maxChangedIndex));
@@ -110,7 +117,7 @@ class DefaultDualListSelectionModel implements DualListModel {
             beginChange = domain;
             endChange = to;
         } else {
-            assert (to <= domain);
+            assert (from <= domain);
             beginChange = from;
             endChange = domain + (to - from + 1);
         }

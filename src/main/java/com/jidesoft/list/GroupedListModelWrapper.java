@@ -529,7 +529,7 @@ class GroupedListModelWrapper extends AbstractGroupListModel implements ListMode
         @Override
         public void groupChanged(ListGroupChangeEvent e) {
             rebuildIndexes();
-            fireContentsChanged(GroupedListModelWrapper.this, 0, getSize());
+            fireContentsChanged(GroupedListModelWrapper.this, 0, getSize() - 1);
         }
 
         /**

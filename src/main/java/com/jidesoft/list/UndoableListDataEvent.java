@@ -32,6 +32,9 @@ public class UndoableListDataEvent extends ListDataEvent implements UndoableEdit
 
     public UndoableListDataEvent(Object source, int type, int index0, int index1) {
         super(source, type, index0, index1);
+        this.type = super.getType();
+        this.index0 = super.getIndex0();
+        this.index1 = super.getIndex1();
     }
 
     public void addEdit(int rowIndex, int type, Object oldContent, Object newContent) {
@@ -325,11 +328,8 @@ public class UndoableListDataEvent extends ListDataEvent implements UndoableEdit
 
         if (e instanceof UndoableListDataEvent) {
             RowEdit[] edits = ((UndoableListDataEvent) e).getEdits();
-            if (edits == null) {
+            if (edits.length == 0) {
                 ((EventFireListModel) model).fireListDataEvent(e);
-                return;
-            }
-            if (edits.length <= 0) {
                 return;
             }
             if (edits.length == 1) {

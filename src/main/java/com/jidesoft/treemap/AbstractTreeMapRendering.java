@@ -154,8 +154,8 @@ abstract class AbstractTreeMapRendering<N> implements Rendering<N> {
 	/**
 	 * Computes the shape at which the node is rendered. For leaf nodes with a
 	 * numeric or temporal height value, a rectangular layout shape is shifted
-	 * diagonally in proportion to the node's height value; otherwise the
-	 * layout shape is returned unchanged.
+	 * diagonally in proportion to the node's height value once the settings
+	 * have a dimension; otherwise the layout shape is returned unchanged.
 	 *
 	 * @param node          node to be rendered
 	 * @param layoutedShape shape of the layout
@@ -184,7 +184,7 @@ abstract class AbstractTreeMapRendering<N> implements Rendering<N> {
 				double ratio = Math.abs( ( actValue - min ) / width );
 
 				Shape result = layoutedShape;
-				if( layoutedShape instanceof Rectangle ) {
+				if( layoutedShape instanceof Rectangle && model.getSettings().getDimension() != null ) {
 					// The clone keeps the layout rectangle unchanged.
 					Rectangle rr = (Rectangle) ( (Rectangle) layoutedShape ).clone();
 					// The offset is negative, so the shape moves up and left. For example, zoom 1,

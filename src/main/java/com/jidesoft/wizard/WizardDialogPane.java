@@ -288,7 +288,7 @@ public class WizardDialogPane extends StandardDialogPane {
 	}
 
 	/**
-	 * Finds the next page: the page set by setNextPage if any, otherwise the subsequent page of the current page.
+	 * Finds the next page: the page set by setNextPage since a page was last displayed if any, otherwise the subsequent page of the current page.
 	 *
 	 * @return the next page.
 	 */
@@ -570,9 +570,10 @@ public class WizardDialogPane extends StandardDialogPane {
 		}
 
 		currentPage = nextPageCandidate;
+		nextPage = null;
 
 		Container container = currentPage.getParent();
-		if (container == null || currentPage.getParent() == pagesPanel) {
+		if (container != pagesPanel) {
 			pagesPanel.add(currentPage, currentPage.getFullTitle());
 			currentPage.addButtonListener(getButtonPanel());
 		}
@@ -635,9 +636,10 @@ public class WizardDialogPane extends StandardDialogPane {
 					}
 
 					if ((leftPaneItems & 4) != 0) {
-						stepsPane = (StepsPane) createStepsPane(wizardPage.getSteps(), wizardPage.getSelectedStepIndex());
-						if (stepsPane != null) {
-							leftComponentList.add(stepsPane);
+						JComponent steps = createStepsPane(wizardPage.getSteps(), wizardPage.getSelectedStepIndex());
+						stepsPane = steps instanceof StepsPane ? (StepsPane) steps : null;
+						if (steps != null) {
+							leftComponentList.add(steps);
 						}
 					}
 

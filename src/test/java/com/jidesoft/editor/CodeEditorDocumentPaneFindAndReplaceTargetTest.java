@@ -102,4 +102,32 @@ public class CodeEditorDocumentPaneFindAndReplaceTargetTest {
         assertEquals("a-a-a", a.getRawText().toString());
         assertFalse(undo.canUndo());
     }
+
+    @Test
+    public void replaceAllOverTwoDocumentsGivesEachItsOwnListenersBack() throws Exception {
+        CodeEditor a = open("A", "alpha");
+        CodeEditor b = open("B", "beta");
+        List<Object> changed = new ArrayList<Object>();
+        DocumentListener listenerA = new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) { }
+            public void removeUpdate(DocumentEvent e) { }
+            public void changedUpdate(DocumentEvent e) { changed.add("A"); }
+        };
+        DocumentListener listenerB = new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) { }
+            public void removeUpdate(DocumentEvent e) { }
+            public void changedUpdate(DocumentEvent e) { changed.add("B"); }
+        };
+        a.getDocument().addDocumentListener(listenerA);
+        b.getDocument().addDocumentListener(listenerB);
+        CodeEditorDocumentPaneFindAndReplaceTarget target = new CodeEditorDocumentPaneFindAndReplaceTarget(pane);
+        target.replaceAllStarts();
+        target.replace(0, 1, "A");
+        target.next();
+        target.replace(0, 1, "B");
+        target.replaceAllEnds();
+        assertEquals(Arrays.asList("A", "B"), changed);
+        assertEquals(Arrays.asList(listenerA), Arrays.asList(a.getDocument().getDocumentListeners()));
+        assertEquals(Arrays.asList(listenerB, target), Arrays.asList(b.getDocument().getDocumentListeners()));
+    }
 }

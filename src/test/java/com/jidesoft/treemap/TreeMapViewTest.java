@@ -79,6 +79,17 @@ public class TreeMapViewTest {
 	}
 
 	@Test
+	public void aRaisedLeafKeepsItsShapeBeforeTheFirstLayout() {
+		DefaultTreeMapModel model = model( new Object[][] { { "a", 1.0, 0 }, { "b", 1.0, 10 } }, String.class, Double.class, Integer.class );
+		model.getSettings().setHeightTreeMapField( model.getTreeMapField( 2 ) );
+		DefaultMutableTreeNode b = null;
+		for( DefaultMutableTreeNode node : model.preorderEnumeration( model.getRoot() ) )
+			b = node;
+		Rectangle shape = new Rectangle( 100, 0, 100, 100 );
+		assertEquals( shape, new DefaultTreeMapRendering<DefaultMutableTreeNode>().getRenderedShape( new TreeMapView<DefaultMutableTreeNode>( model ), model, b, shape ) );
+	}
+
+	@Test
 	public void backgroundImagesAndStringsArePaintedBehindTheLeaf() {
 		BufferedImage red = new BufferedImage( 10, 10, BufferedImage.TYPE_INT_RGB );
 		Graphics2D g = red.createGraphics();

@@ -208,6 +208,9 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
                     }
                     else {
                         // the renderer did not take the new border, so a wrapping panel paints the margins
+                        if (originalBorderInsets == null) {
+                            originalBorderInsets = new Insets(0, 0, 0, 0);
+                        }
                         originalBorderInsets.right += borderInsets.right;
                         originalBorderInsets.left += borderInsets.left;
                         originalBorderInsets.top += borderInsets.top;
