@@ -90,8 +90,7 @@ class PreviousStateBarUtils {
     public static Container getDockableBarContainer(DockableBarManager dockableBarManager, Component comp) {
         if (comp == null)
             return null;
-        Component c = comp;
-        if (c instanceof DockableBarContainer && ((DockableBarContainer) c).getDockableBarManager() == dockableBarManager)
+        if (comp instanceof DockableBarContainer && ((DockableBarContainer) comp).getDockableBarManager() == dockableBarManager)
             return (Container) comp;
         Container parent = comp.getParent();
         while (parent != null) {
@@ -111,10 +110,8 @@ class PreviousStateBarUtils {
      */
     public static Container getDockableBarOrContainer(Component comp) {
         if (comp == null) return null;
-        Component c = comp;
-        if (c instanceof DockableBarContainer) return (Container) comp;
-        c = comp;
-        if (c instanceof DockableBar) return (Container) comp;
+        if (comp instanceof DockableBarContainer) return (Container) comp;
+        if (comp instanceof DockableBar) return (Container) comp;
         Container parent = (Container) comp.getParent();
         while (parent != null) {
             if (parent instanceof DockableBarContainer) return parent;
