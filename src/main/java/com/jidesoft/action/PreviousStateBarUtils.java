@@ -112,11 +112,11 @@ class PreviousStateBarUtils {
         if (comp == null) return null;
         if (comp instanceof DockableBarContainer) return (Container) comp;
         if (comp instanceof DockableBar) return (Container) comp;
-        Container parent = (Container) comp.getParent();
+        Container parent = comp.getParent();
         while (parent != null) {
             if (parent instanceof DockableBarContainer) return parent;
             if (parent instanceof DockableBar) return parent;
-            parent = (Container) parent.getParent();
+            parent = parent.getParent();
         }
         return null;
     }
@@ -150,7 +150,7 @@ class PreviousStateBarUtils {
     private static Container findEnclosingContentContainer(Component c) {
         if (c == null) return null;
         if (c instanceof ContentContainer) return (Container) c;
-        Container parent = (Container) c.getParent();
+        Container parent = c.getParent();
         while (parent != null) {
             if (parent instanceof ContentContainer) return parent;
             parent = parent.getParent();
