@@ -433,15 +433,14 @@ public class DockingUtils {
     /**
      * Determines if the same DockingManager is used or the two DockingManager can interchange data.
      *
-     * @param comp1 the destination component
+     * @param destination the destination component
      * @param frame the source dockable frame
      * @return true if both sides use the same docking manager or the managers can interchange frames.
      */
-    public static boolean isSameDockingManager(Component comp1, DockableFrame frame) {
+    public static boolean isSameDockingManager(Component destination, DockableFrame frame) {
         // the following is to test if two frames are from the same manager
-        DockingManager destinationManager = null;
         DockingManager sourceManager = frame.getDockingManager();
-        destinationManager = getDockingManager(comp1);
+        DockingManager destinationManager = getDockingManager(destination);
         if (destinationManager == null || sourceManager == null) return false;
         if (destinationManager != sourceManager) {
             // two frames are from different docking managers, if these two docking managers can be interchanged, we will still allow the drop
