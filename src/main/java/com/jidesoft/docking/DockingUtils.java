@@ -835,14 +835,14 @@ public class DockingUtils {
     }
 
     static List<DockableFrame> getTabFrames(FrameContainer container) {
-        ArrayList<DockableFrame> ArrayList = new ArrayList<DockableFrame>();
+        ArrayList<DockableFrame> frames = new ArrayList<DockableFrame>();
         for (int i = 0; i < container.getTabCount(); i++) {
             Component component = container.getComponentAt(i);
             if (component instanceof DockableFrame) {
-                ArrayList.add((DockableFrame) component);
+                frames.add((DockableFrame) component);
             }
         }
-        return ArrayList;
+        return frames;
     }
 
     static List<DockableFrame> getDockableFrames(Container container) {
