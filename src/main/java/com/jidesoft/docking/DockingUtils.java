@@ -556,8 +556,7 @@ public class DockingUtils {
             return true;
         }
         else {
-            boolean result = source.isAncestorOf(destination);
-            if (result) {
+            if (source.isAncestorOf(destination)) {
                 return true;
             }
             else {
