@@ -1378,8 +1378,7 @@ public class DockingUtils {
             if (index != -1) {
                 int[] indices = DockingUtils.getIndicesAround(0, placement.tabDockIds.size() - 1, index);
                 for (int i : indices) {
-                    Component pane = null;
-                    pane = PreviousStateManager.findComponentByDockID(dockingManager, (FrameContainer) comp, placement.tabDockIds.get(i).intValue());
+                    Component pane = PreviousStateManager.findComponentByDockID(dockingManager, (FrameContainer) comp, placement.tabDockIds.get(i).intValue());
                     if (pane != null) {
                         int paneIndex = ((FrameContainer) comp).indexOfComponent(pane);
                         paneIndex = i > index ? paneIndex : paneIndex + 1;
