@@ -601,14 +601,13 @@ public class DockingUtils {
     private static Container findContainerByRegion(Container container, Rectangle frameBound, int side) {
         Rectangle containerBound = getScreenBounds(container);
         int relation;
-        int start = 0;
         if (container instanceof ContainerContainer || container instanceof FrameContainer) {
             relation = getRelativeSide(frameBound, containerBound);
             if (relation == side)
                 return container;
         }
 
-        for (int i = start; i < container.getComponentCount(); i++) {
+        for (int i = 0; i < container.getComponentCount(); i++) {
             Component component = container.getComponent(i);
             if (component instanceof Workspace || component instanceof JideSplitPaneDivider) {
                 continue;
@@ -720,9 +719,7 @@ public class DockingUtils {
             return;
         }
 
-        int start = 0;
-
-        for (int i = start; i < container.getComponentCount(); i++) {
+        for (int i = 0; i < container.getComponentCount(); i++) {
             Component component = container.getComponent(i);
             if (component instanceof ContainerContainer) {
                 setFrameBorder((ContainerContainer) component, border);
@@ -747,9 +744,7 @@ public class DockingUtils {
             return;
         }
 
-        int start = 0;
-
-        for (int i = start; i < container.getComponentCount(); i++) {
+        for (int i = 0; i < container.getComponentCount(); i++) {
             Component component = container.getComponent(i);
             if (component instanceof ContainerContainer) {
                 setDockableFrameBorder((ContainerContainer) component, border);
