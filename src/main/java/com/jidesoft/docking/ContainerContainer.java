@@ -7,7 +7,8 @@ import javax.swing.JComponent;
 
 /**
  * A split container of panes (frame containers, container containers, the workspace or frames) with dividers between
- * them. Orientation 1 lays the panes side by side, 0 one above the other.
+ * them. Orientation {@link javax.swing.JSplitPane#HORIZONTAL_SPLIT} lays the panes side by side,
+ * {@link javax.swing.JSplitPane#VERTICAL_SPLIT} one above the other.
  */
 public abstract class ContainerContainer extends JComponent implements Dockable {
     public abstract DockingManager getDockingManager();

@@ -35,6 +35,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRootPane;
+import javax.swing.JSplitPane;
 import javax.swing.JWindow;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingConstants;
@@ -1018,9 +1019,9 @@ public class DockingUtils {
                 }
                 // panes after the workspace are on east/south side, panes before it on west/north side
                 else if (found)
-                    setDockSide(dockingManager, containerItem, orientation == 1 ? 4 : 2);
+                    setDockSide(dockingManager, containerItem, orientation == JSplitPane.HORIZONTAL_SPLIT ? 4 : 2);
                 else
-                    setDockSide(dockingManager, containerItem, orientation == 1 ? 8 : 1);
+                    setDockSide(dockingManager, containerItem, orientation == JSplitPane.HORIZONTAL_SPLIT ? 8 : 1);
             }
         }
     }
