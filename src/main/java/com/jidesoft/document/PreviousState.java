@@ -79,8 +79,8 @@ class PreviousState implements Serializable {
         // Tries neighbors nearest first, so the closest former neighbor still present decides the
         // group.
         int[] indexes = nearestIndexes(0, previousState.documentNames.size() - 1, index);
-        for (int index1 : indexes) {
-            String previousName = previousState.documentNames.get(index1);
+        for (int neighborIndex : indexes) {
+            String previousName = previousState.documentNames.get(neighborIndex);
             if (!previousName.equals(documentName)) {
                 IDocumentGroup previousGroup = findGroupContaining(documentPane, previousName);
                 // A neighbor only counts if its floating state matches the state recorded for this
@@ -98,8 +98,8 @@ class PreviousState implements Serializable {
         int index = previousState.documentNames.indexOf(documentName);
         List<String> groupNames = listDocumentNames(documentPane, group);
         int[] indexes = nearestIndexes(0, previousState.documentNames.size() - 1, index);
-        for (int index1 : indexes) {
-            String previousName = previousState.documentNames.get(index1);
+        for (int neighborIndex : indexes) {
+            String previousName = previousState.documentNames.get(neighborIndex);
             if (!previousName.equals(documentName)) {
                 int newIndex = groupNames.indexOf(previousName);
                 if (newIndex != -1) {
@@ -107,7 +107,7 @@ class PreviousState implements Serializable {
                     // that was before means inserting after it. For example, with previous names
                     // [A,B,C] and B restored: if C is now at 3, this returns 3; if only A remains,
                     // at 0, it returns 1.
-                    return newIndex + (index1 > index ? 0 : 1);
+                    return newIndex + (neighborIndex > index ? 0 : 1);
                 }
             }
         }
