@@ -62,12 +62,10 @@ class PreviousState implements Serializable {
         // Clears the lists in place, so any other holder of the same list objects also sees them
         // empty. A null state is ignored.
         previousState.bounds = null;
-        List<String> documentNames = previousState.documentNames;
-        if (documentNames != null) {
+        if (previousState.documentNames != null) {
             previousState.documentNames.clear();
         }
-        List<List<String>> groupNames = previousState.groupNames;
-        if (groupNames == null) {
+        if (previousState.groupNames == null) {
             return;
         }
         previousState.groupNames.clear();
