@@ -196,19 +196,19 @@ class DocumentTabDragHandler implements SwingConstants, AWTEventListener {
                 return;
             }
 
-            DocumentPane group2 = DocumentGroupUtils.getDocumentPane((TdiGroup) eventComponent);
-            if (group2 == null) {
+            DocumentPane documentPane = DocumentGroupUtils.getDocumentPane((TdiGroup) eventComponent);
+            if (documentPane == null) {
                 return;
             }
             else {
-                if (group2._currentDocument != null) {
-                    if (group2.getDocumentGroup(group2._currentDocument) != eventComponent) {
+                if (documentPane._currentDocument != null) {
+                    if (documentPane.getDocumentGroup(documentPane._currentDocument) != eventComponent) {
                         return;
                     }
                 }
             }
 
-            group2.activateGroup((TdiGroup) eventComponent);
+            documentPane.activateGroup((TdiGroup) eventComponent);
         }
     }
 
