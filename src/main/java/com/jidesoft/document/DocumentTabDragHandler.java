@@ -336,8 +336,7 @@ class DocumentTabDragHandler implements SwingConstants, AWTEventListener {
             getRootPane().getGlassPane().setCursor(JideCursors.getPredefinedCursor(22));
         }
 
-        DocumentPane documentPane = _documentPane;
-        TdiGroup eventGroup = (TdiGroup) DocumentGroupUtils.findGroup(dropsOver, documentPane);
+        TdiGroup eventGroup = (TdiGroup) DocumentGroupUtils.findGroup(dropsOver, _documentPane);
         if (eventGroup == null) {
             return;
         }
