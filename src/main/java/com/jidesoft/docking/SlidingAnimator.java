@@ -219,9 +219,7 @@ class SlidingAnimator {
                 }
             }
 
-            boolean opening = slidingConstraint.opening;
-
-            if (opening) {
+            if (slidingConstraint.opening) {
                 slidingConstraint.currentStep++;
                 if (slidingConstraint.currentStep > slidingConstraint.steps) {
                     slidingConstraint.currentStep = slidingConstraint.steps;
