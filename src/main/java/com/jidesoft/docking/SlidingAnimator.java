@@ -324,7 +324,7 @@ class SlidingAnimator {
         }
         if (slidingComponent == null) return;
 
-        if ((slidingConstraint.frame).isSlidingAutohide()) {
+        if (slidingConstraint.frame.isSlidingAutohide()) {
             Rectangle rect = slidingComponent.getBounds();
             slidingContainer.repaint(rect.x, rect.y, rect.width, rect.height);
         }
@@ -388,7 +388,7 @@ class SlidingAnimator {
         }
 
         if (slidingConstraint.frame != null) {
-            if ((slidingConstraint.frame).isAutohideShowing()) {
+            if (slidingConstraint.frame.isAutohideShowing()) {
                 if (dockingManager.isAutohideShowingContentHidden()) {
                     slidingConstraint.frame.getContentPane().setVisible(true);
                 }
