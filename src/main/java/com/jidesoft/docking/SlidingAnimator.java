@@ -81,16 +81,16 @@ class SlidingAnimator {
      * @param initialDelay the initial delay
      */
     public void startOpen(int initialDelay) {
-        boolean willOpen = hideRequested;
-        if (willOpen) return;
-        willOpen = slidingConstraint.currentStep >= slidingConstraint.steps && slidingConstraint.opening;
-        if (willOpen) return;
+        boolean skip = hideRequested;
+        if (skip) return;
+        skip = slidingConstraint.currentStep >= slidingConstraint.steps && slidingConstraint.opening;
+        if (skip) return;
 
         slidingConstraint.opening = true;
 
-        willOpen = isSliding();
+        skip = isSliding();
 
-        if (willOpen) {
+        if (skip) {
             return;
         }
 
