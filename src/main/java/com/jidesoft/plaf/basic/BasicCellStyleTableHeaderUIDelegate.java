@@ -447,8 +447,7 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
                 return;
             }
             column = viewIndexForColumn(draggedColumn);
-            Rectangle r = header.getHeaderRect(column);
-            cellRect = r;
+            cellRect = header.getHeaderRect(column);
             cellRect.y = draggedCellRect.y;
             cellRect.height = draggedCellRect.height;
 
@@ -475,10 +474,9 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
 
         TableColumnModel columnModel = header.getColumnModel();
         for (int column = 0; column < columnModel.getColumnCount(); column++) {
-            int modelIndex = column;
-            long width = getPreferredHeight(modelIndex);
+            int height = getPreferredHeight(column);
 
-            maxHeight = Math.max((int) width, maxHeight);
+            maxHeight = Math.max(height, maxHeight);
         }
 
         return maxHeight;
@@ -1087,8 +1085,7 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
                         copyLabelStyle(component, label);
                         label.setPreferredWidth(width);
                         label.setSize(new Dimension(width, 0));
-                        Dimension labelD = label.getPreferredSize();
-                        dimension = labelD;
+                        dimension = label.getPreferredSize();
                     }
                     finally {
                         label.setPreferredWidth(actualW);
