@@ -526,7 +526,7 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
         boolean headerLeftToRight = header.getComponentOrientation().isLeftToRight();
 
         if (resizingColumn != null) {
-            int columnOrigin = resizingColumn.getWidth();
+            int oldWidth = resizingColumn.getWidth();
             int newWidth;
 
             if (headerLeftToRight) {
@@ -538,16 +538,16 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
 
             resizeColumn(resizingColumn, newWidth);
 
-            Container viewport = header.getParent();
-            if (viewport == null) {
+            Container parent = header.getParent();
+            if (parent == null) {
                 return;
             }
 
-            viewport = viewport.getParent();
-            if (viewport == null) {
+            parent = parent.getParent();
+            if (parent == null) {
                 return;
             }
-            if (!(viewport instanceof JScrollPane)) {
+            if (!(parent instanceof JScrollPane)) {
                 return;
             }
 
@@ -567,21 +567,21 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
                         isFooterTable = true;
                     }
                 }
-                boolean scrollPaneLeftToRight = viewport.getComponentOrientation().isLeftToRight();
+                boolean scrollPaneLeftToRight = parent.getComponentOrientation().isLeftToRight();
 
                 // grow the table with the column and keep the view position inside the table
                 if (isFooterTable || (!scrollPaneLeftToRight && !headerLeftToRight)) {
-                    JViewport viewport2 = ((JScrollPane) viewport).getViewport();
-                    int viewportWidth = viewport2.getWidth();
-                    int delta = newWidth - columnOrigin;
+                    JViewport viewport = ((JScrollPane) parent).getViewport();
+                    int viewportWidth = viewport.getWidth();
+                    int delta = newWidth - oldWidth;
                     int newTableWidth = table.getWidth() + delta;
                     Dimension tableSize = table.getSize();
                     tableSize.width = tableSize.width + delta;
                     table.setSize(tableSize);
                     if (newTableWidth >= viewportWidth && table.getAutoResizeMode() == JTable.AUTO_RESIZE_OFF) {
-                        Point viewPosition = viewport2.getViewPosition();
+                        Point viewPosition = viewport.getViewPosition();
                         viewPosition.x = Math.max(0, Math.min(newTableWidth - viewportWidth, viewPosition.x + delta));
-                        viewport2.setViewPosition(viewPosition);
+                        viewport.setViewPosition(viewPosition);
                         dragAnchorX += delta;
                     }
                 }
