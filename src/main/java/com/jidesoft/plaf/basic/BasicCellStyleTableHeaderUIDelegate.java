@@ -685,9 +685,9 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
                 onResizeStart(p, resizingColumn);
             }
             else if (header.getReorderingAllowed()) {
-                int height = header instanceof CellStyleTableHeader ? ((CellStyleTableHeader) header).getActualHeaderY() : 0;
+                int actualHeaderY = header instanceof CellStyleTableHeader ? ((CellStyleTableHeader) header).getActualHeaderY() : 0;
                 // columns are not dragged from the area above the actual header
-                if (p.y >= height) {
+                if (p.y >= actualHeaderY) {
                     TableColumn hitColumn = columnModel.getColumn(index);
                     if (isColumnDraggable2(hitColumn.getModelIndex())) {
                         header.setDraggedColumn(hitColumn);
