@@ -397,7 +397,6 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
             cMax = columnModel.getColumnCount() - 1;
         }
 
-        header.getSize();
         Rectangle cellRect = header.getHeaderRect(ltr ? cMin : cMax);
         Rectangle draggedCellRect = null;
 
