@@ -259,7 +259,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         if (labelCache == null) {
             labelCache = new HashMap<TableColumnGroup, StyledLabel>();
         }
-        TableCellRenderer renderer = getColumnHeaderRenderer((TableColumn) group);
+        TableCellRenderer renderer = getColumnHeaderRenderer(group);
 
         if (renderer == null) {
             return;
@@ -743,7 +743,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         }
         Object value = group.getHeaderValue();
 
-        TableCellRenderer renderer = getColumnHeaderRenderer((TableColumn) group);
+        TableCellRenderer renderer = getColumnHeaderRenderer(group);
         if (renderer == null) {
             return -1;
         }
@@ -801,7 +801,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         }
         Object value = group.getHeaderValue();
 
-        TableCellRenderer renderer = getColumnHeaderRenderer((TableColumn) group);
+        TableCellRenderer renderer = getColumnHeaderRenderer(group);
         if (renderer == null) {
             return -1;
         }
