@@ -289,9 +289,9 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
                 String componentText = ((JLabel) component).getText();
                 if (!JideSwingUtilities.equals(componentText, value)) {
                     text = ((JLabel) component).getText();
-                    StyledLabel label0 = StyledLabelBuilder.createStyledLabel(text);
-                    if (!JideSwingUtilities.equals(label0.getText(), ((JLabel) component).getText())) {
-                        label = label0;
+                    StyledLabel styledLabel = StyledLabelBuilder.createStyledLabel(text);
+                    if (!JideSwingUtilities.equals(styledLabel.getText(), ((JLabel) component).getText())) {
+                        label = styledLabel;
                         labelCache.put(group, label);
                         updateGroupState(true, true);
                     }
