@@ -380,12 +380,11 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
 
     @Override
     public TableColumn getResizingColumn(Point p, int column) {
-        int nestedRow = column;
-        if (nestedRow == -1) {
+        if (column == -1) {
             return null;
         }
 
-        nestedRow = ((NestedTableHeader) header).rowAtPoint(p);
+        int nestedRow = ((NestedTableHeader) header).rowAtPoint(p);
         if (nestedRow < 0) {
             return null;
         }
