@@ -548,12 +548,12 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
     }
 
     @Override
-    protected void resizeColumn(TableColumn tableColumn, int mouseX) {
+    protected void resizeColumn(TableColumn tableColumn, int width) {
         if (resizingGroup == null) {
-            super.resizeColumn(tableColumn, mouseX);
+            super.resizeColumn(tableColumn, width);
         }
         else {
-            distributeGroupWidth(mouseX);
+            distributeGroupWidth(width);
         }
     }
 
@@ -568,8 +568,8 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         resizingGroup = group;
     }
 
-    private void distributeGroupWidth(int mouseX) {
-        int dx = mouseX - resizingStartWidth;
+    private void distributeGroupWidth(int newWidth) {
+        int dx = newWidth - resizingStartWidth;
 
         int totalWidth = dx;
 
