@@ -620,8 +620,8 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
     }
 
     @Override
-    void updateGroupState(boolean tableColumnModelListenerAttached, boolean rebuildRowHeight) {
-        super.updateGroupState(tableColumnModelListenerAttached, rebuildRowHeight);
+    void updateGroupState(boolean refreshCascadingTableHeader, boolean rebuildRowHeight) {
+        super.updateGroupState(refreshCascadingTableHeader, rebuildRowHeight);
         int rowCount = header instanceof NestedTableHeader ? ((NestedTableHeader) header).getRowCount() : 1;
         if (rebuildRowHeight && rowHeights != null && rowHeights.length == rowCount) {
             if (header instanceof NestedTableHeader && preferredHeights != null) {
