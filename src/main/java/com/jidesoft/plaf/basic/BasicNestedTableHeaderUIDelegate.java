@@ -643,9 +643,9 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
             return;
         }
 
-        Set<TableColumnGroup> styledLabels = groupHeights.keySet();
+        Set<TableColumnGroup> cachedGroups = groupHeights.keySet();
         List<TableColumnGroup> changedColumnGroups = new ArrayList<TableColumnGroup>();
-        for (TableColumnGroup tableColumnGroup : styledLabels) {
+        for (TableColumnGroup tableColumnGroup : cachedGroups) {
             StyledLabel label = labelCache.get(tableColumnGroup);
             if (label == null) {
                 changedColumnGroups.add(tableColumnGroup);
