@@ -910,8 +910,8 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
                 }
                 if (header.getTable() != null
                         && header.getTable().getClientProperty(decode(4506, 24319)) instanceof TableScrollPane) {
-                    Object childTables = header.getTable().getClientProperty(decode(4504, 20566));
-                    JTable[] tables = ((TableScrollPane) childTables).getAllChildTables();
+                    Object scrollPane = header.getTable().getClientProperty(decode(4504, 20566));
+                    JTable[] tables = ((TableScrollPane) scrollPane).getAllChildTables();
                     for (JTable table : tables) {
                         if (table == header.getTable()) {
                             continue;
