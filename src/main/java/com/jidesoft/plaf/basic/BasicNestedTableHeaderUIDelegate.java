@@ -683,13 +683,11 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         int count = 0;
         final List children = group.getChildren();
         for (Object aChildren : children) {
-            boolean childTypeOf = aChildren instanceof TableColumnGroup;
-            if (childTypeOf) {
+            if (aChildren instanceof TableColumnGroup) {
                 count += countVisibleColumns((TableColumnGroup) aChildren);
             }
             else {
-                childTypeOf = aChildren instanceof TableColumn;
-                if (childTypeOf && TableColumnChooser.isVisibleColumn(header.getColumnModel(), ((TableColumn) aChildren))) {
+                if (aChildren instanceof TableColumn && TableColumnChooser.isVisibleColumn(header.getColumnModel(), ((TableColumn) aChildren))) {
                     count++;
                 }
             }
@@ -704,13 +702,11 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
         int width = 0;
         final List children = group.getChildren();
         for (Object aChildren : children) {
-            boolean childTypeOf = aChildren instanceof TableColumnGroup;
-            if (childTypeOf) {
+            if (aChildren instanceof TableColumnGroup) {
                 width += getSize((TableColumnGroup) aChildren).width;
             }
             else {
-                childTypeOf = aChildren instanceof TableColumn;
-                if (childTypeOf && TableColumnChooser.isVisibleColumn(header.getColumnModel(), ((TableColumn) aChildren))) {
+                if (aChildren instanceof TableColumn && TableColumnChooser.isVisibleColumn(header.getColumnModel(), ((TableColumn) aChildren))) {
                     width += ((TableColumn) aChildren).getWidth() + (header instanceof NestedTableHeader ? ((NestedTableHeader) header).getMargin() : 0);
                 }
             }
