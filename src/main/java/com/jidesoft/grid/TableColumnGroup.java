@@ -173,9 +173,8 @@ public class TableColumnGroup extends TableColumn implements PropertyChangeListe
         if (children.contains(column) && isColumnVisible(column)) {
             return path;
         }
-        Vector vector = children;
         // a tableColumnGroup can directly contain a column or nested column groups
-        Enumeration e = vector.elements();
+        Enumeration e = children.elements();
         while (e.hasMoreElements()) {
             Object o = e.nextElement();
             if (o instanceof TableColumnGroup) {
