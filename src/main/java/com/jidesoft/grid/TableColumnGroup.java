@@ -358,7 +358,7 @@ public class TableColumnGroup extends TableColumn implements PropertyChangeListe
     }
 
     public int getChildCount() {
-        int hiddenNumber = children.size();
+        int visibleCount = children.size();
         if (getTableHeader() != null) {
             cacheColumnWidths(getTableHeader().getTable());
         }
@@ -366,11 +366,11 @@ public class TableColumnGroup extends TableColumn implements PropertyChangeListe
             Object o = children.get(i);
             if (o instanceof TableColumn) {
                 if (!(o instanceof TableColumnGroup) && !isColumnVisible((TableColumn) o)) {
-                    hiddenNumber--;
+                    visibleCount--;
                 }
             }
         }
-        return hiddenNumber;
+        return visibleCount;
     }
 
     protected boolean isColumnVisible(TableColumn column) {
