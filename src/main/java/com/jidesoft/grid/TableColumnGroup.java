@@ -277,16 +277,16 @@ public class TableColumnGroup extends TableColumn implements PropertyChangeListe
     }
 
     protected int getMinColumnIndex(TableColumnGroup tableColumnGroup) {
-        final List children1 = tableColumnGroup.getChildren();
+        final List groupChildren = tableColumnGroup.getChildren();
         int min = Integer.MAX_VALUE;
         JTableHeader tableHeader = getTableHeader();
         JTable table = null;
         if (tableHeader != null)
             table = tableHeader.getTable();
         if (table != null) {
-            int i = children1.size() - 1;
+            int i = groupChildren.size() - 1;
             while (i >= 0) {
-                Object value = children1.get(i);
+                Object value = groupChildren.get(i);
                 int minIndex;
                 if (value instanceof TableColumnGroup)
                     minIndex = getMinColumnIndex((TableColumnGroup) value);
@@ -306,16 +306,16 @@ public class TableColumnGroup extends TableColumn implements PropertyChangeListe
     }
 
     protected int getMaxColumnIndex(TableColumnGroup tableColumnGroup) {
-        final List children1 = tableColumnGroup.getChildren();
+        final List groupChildren = tableColumnGroup.getChildren();
         int max = -1;
         JTableHeader tableHeader = getTableHeader();
         JTable table = null;
         if (tableHeader != null)
             table = tableHeader.getTable();
         if (table != null) {
-            int i = children1.size() - 1;
+            int i = groupChildren.size() - 1;
             while (i >= 0) {
-                Object value = children1.get(i);
+                Object value = groupChildren.get(i);
                 int maxIndex;
                 if (value instanceof TableColumnGroup)
                     maxIndex = getMaxColumnIndex((TableColumnGroup) value);
