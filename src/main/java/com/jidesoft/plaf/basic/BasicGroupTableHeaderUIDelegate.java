@@ -183,8 +183,8 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
         paintGroupColumnCell(g, groupRect, columnIndex, value, selected, hasFocus, true);
     }
 
-    protected void paintGroupColumnCell(Graphics g, Rectangle hdrRect, int modelIndex, Object value, boolean isSelected, boolean hasFocus, boolean paintDecorators) {
-        header.putClientProperty(decodeString(-24812, 22993), modelIndex);
+    protected void paintGroupColumnCell(Graphics g, Rectangle hdrRect, int groupIndex, Object value, boolean isSelected, boolean hasFocus, boolean paintDecorators) {
+        header.putClientProperty(decodeString(-24812, 22993), groupIndex);
 
         boolean b = BasicLookAndFeelExtension.isPrimaryFlagSet();
         header.putClientProperty(decodeString(-24810, -30522), new Object[]{isSelected, hasFocus});
@@ -197,7 +197,7 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
 
             JPanel panel = null;
 
-            Insets insets = getBorderInsets(g, GROUP_COLUMN_RESERVED - modelIndex, hdrRect);
+            Insets insets = getBorderInsets(g, GROUP_COLUMN_RESERVED - groupIndex, hdrRect);
             if (insets != null) {
                 Border oldBorder = ((JComponent) c).getBorder();
                 Border border = createCellBorder(insets, oldBorder);
@@ -210,14 +210,14 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                 }
             }
 
-            if (groupLabels != null && modelIndex < groupLabels.length) {
+            if (groupLabels != null && groupIndex < groupLabels.length) {
                 if (b) {
-                    if (groupLabels[modelIndex] != null && c instanceof JLabel) {
+                    if (groupLabels[groupIndex] != null && c instanceof JLabel) {
                         ((JLabel) c).setText("");
                     }
                 }
                 else {
-                    groupLabels[modelIndex].setText("");
+                    groupLabels[groupIndex].setText("");
                 }
             }
 
@@ -234,8 +234,8 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                 restoreComponent(c, -1, -1, hdrRect);
             }
 
-            if (b && groupLabels != null && modelIndex < groupLabels.length && groupLabels[modelIndex] != null && c instanceof JLabel) {
-                StyledLabel label = groupLabels[modelIndex];
+            if (b && groupLabels != null && groupIndex < groupLabels.length && groupLabels[groupIndex] != null && c instanceof JLabel) {
+                StyledLabel label = groupLabels[groupIndex];
                 int x = hdrRect.x;
                 int y = hdrRect.y;
                 int w = hdrRect.width;
@@ -285,9 +285,9 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                 Rectangle cellBounds = new Rectangle(hdrRect);
                 for (TableHeaderCellDecorator decorator : ((SortableTableHeader) header).getCellDecorators()) {
                     if (decorator != null) {
-                        Insets decoratorInsets = decorator.getInsets(g, header, GROUP_COLUMN_RESERVED - modelIndex, cellBounds);
+                        Insets decoratorInsets = decorator.getInsets(g, header, GROUP_COLUMN_RESERVED - groupIndex, cellBounds);
                         Rectangle cRect = decoratorInsets == null ? new Rectangle(hdrRect) : new Rectangle(cellBounds);
-                        decorator.paint(g, header, GROUP_COLUMN_RESERVED - modelIndex, cRect, getDecoratorContext(paintContext, cRect, decoratorInsets));
+                        decorator.paint(g, header, GROUP_COLUMN_RESERVED - groupIndex, cRect, getDecoratorContext(paintContext, cRect, decoratorInsets));
 
                         cellBounds = shrinkRectangle(cellBounds, decoratorInsets);
                     }
