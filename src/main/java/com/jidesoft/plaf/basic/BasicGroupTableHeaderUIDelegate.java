@@ -205,8 +205,7 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                 if (((JComponent) c).getBorder() != border) {
                     panel = new JPanel(new BorderLayout());
                     panel.add(c);
-                    Border border1 = BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right);
-                    panel.setBorder(border1);
+                    panel.setBorder(BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right));
                 }
             }
 
