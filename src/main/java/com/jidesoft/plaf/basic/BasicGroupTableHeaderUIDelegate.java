@@ -250,9 +250,9 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                     y += labelInsets.top;
                     h -= (labelInsets.top + labelInsets.bottom);
                     w -= (labelInsets.left + labelInsets.right);
-                    boolean lefttoright = header.getComponentOrientation().isLeftToRight();
+                    boolean isLeftToRight = header.getComponentOrientation().isLeftToRight();
 
-                    if (lefttoright) {
+                    if (isLeftToRight) {
                         x += labelInsets.left;
                     }
                     else {
