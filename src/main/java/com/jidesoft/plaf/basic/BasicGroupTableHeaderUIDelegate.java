@@ -617,9 +617,9 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
 
             // columns still shown in the table take their width from the column model
             if (!b && originalColumn >= 0) {
-                int selectedColumn = header.getTable().convertColumnIndexToView(originalColumn);
-                if (selectedColumn >= 0 && selectedColumn < header.getColumnModel().getColumnCount()) {
-                    columnWidths[i] = header.getColumnModel().getColumn(selectedColumn).getWidth();
+                int viewColumn = header.getTable().convertColumnIndexToView(originalColumn);
+                if (viewColumn >= 0 && viewColumn < header.getColumnModel().getColumnCount()) {
+                    columnWidths[i] = header.getColumnModel().getColumn(viewColumn).getWidth();
                 }
                 continue;
             }
