@@ -650,8 +650,8 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                                 + table.getIntercellSpacing().width;
 
                         if (header instanceof SortableTableHeader) {
-                            for (TableHeaderCellDecorator provider : ((SortableTableHeader) header).getCellDecorators()) {
-                                Insets insets = provider.getInsets(null, header, GROUP_COLUMN_RESERVED - groupColumn, new Rectangle());
+                            for (TableHeaderCellDecorator decorator : ((SortableTableHeader) header).getCellDecorators()) {
+                                Insets insets = decorator.getInsets(null, header, GROUP_COLUMN_RESERVED - groupColumn, new Rectangle());
                                 if (insets != null) {
                                     width += insets.left + insets.right;
                                 }
