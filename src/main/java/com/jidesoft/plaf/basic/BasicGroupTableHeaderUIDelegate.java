@@ -740,13 +740,13 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
         if (b && header.getTable() == null) {
             return;
         }
-        TableModel originalModel = TableModelWrapperUtils.getActualTableModel(header.getTable().getModel(), GroupModelProvider.class);
+        TableModel groupModel = TableModelWrapperUtils.getActualTableModel(header.getTable().getModel(), GroupModelProvider.class);
         if (b) {
-            if (originalModel == null) {
+            if (groupModel == null) {
                 return;
             }
-            TableModel original = TableModelWrapperUtils.getActualTableModel(originalModel, FilterableTableModel.class);
-            if (original == null) {
+            TableModel filterableModel = TableModelWrapperUtils.getActualTableModel(groupModel, FilterableTableModel.class);
+            if (filterableModel == null) {
                 return;
             }
             header.putClientProperty(decodeString(-24807, -23408), ((GroupTableHeader) header).groupedColumnAtPoint(e.getPoint()));
