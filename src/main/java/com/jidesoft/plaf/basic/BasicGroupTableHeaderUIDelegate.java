@@ -810,15 +810,15 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
         if (!b && !(groupModelProvider instanceof TableModelWrapper)) {
             return null;
         }
-        int model = b ? (groupModelProvider instanceof TableModel ? 1 : 0) : groupModelProvider.getGroupColumnAt((Integer) value);
+        int modelColumn = b ? (groupModelProvider instanceof TableModel ? 1 : 0) : groupModelProvider.getGroupColumnAt((Integer) value);
         compoundFilterableTableModel = (IFilterableTableModel) TableModelWrapperUtils.getActualTableModel((TableModel) groupModelProvider, IFilterableTableModel.class);
-        compoundFilterableColumn = TableModelWrapperUtils.getActualColumnAt(((TableModelWrapper) groupModelProvider).getActualModel(), model, compoundFilterableTableModel);
+        compoundFilterableColumn = TableModelWrapperUtils.getActualColumnAt(((TableModelWrapper) groupModelProvider).getActualModel(), modelColumn, compoundFilterableTableModel);
         compoundGroupTableModel = (GroupableTableModel) TableModelWrapperUtils.getActualTableModel((TableModel) groupModelProvider, GroupableTableModel.class);
-        compoundGroupableColumn = model;
+        compoundGroupableColumn = modelColumn;
         sortableTableModelWrapper = TableModelWrapperUtils.getActualTableModel(header.getTable().getModel());
-        sortableColumn = TableModelWrapperUtils.getActualColumnAt((TableModel) groupModelProvider, model);
+        sortableColumn = TableModelWrapperUtils.getActualColumnAt((TableModel) groupModelProvider, modelColumn);
 
-        int selectedColumn = TableModelWrapperUtils.getColumnAt(header.getTable().getModel(), ((TableModelWrapper) groupModelProvider).getActualModel(), model);
+        int selectedColumn = TableModelWrapperUtils.getColumnAt(header.getTable().getModel(), ((TableModelWrapper) groupModelProvider).getActualModel(), modelColumn);
 
         if (!b) {
             if (selectedColumn >= 0) {
@@ -831,10 +831,10 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                 return ObjectComparatorManager.getComparator(sortableTableModel.getColumnClass(column), ((SortableTableModel) sortableTableModel).getColumnComparatorContext(column));
             }
         } else if (selectedColumn != 0) {
-            return ((DefaultGroupTableModel) groupModelProvider).getComparator(model);
+            return ((DefaultGroupTableModel) groupModelProvider).getComparator(modelColumn);
         }
         if (!b && (groupModelProvider instanceof DefaultGroupTableModel)) {
-            return ((DefaultGroupTableModel) groupModelProvider).getComparator(model);
+            return ((DefaultGroupTableModel) groupModelProvider).getComparator(modelColumn);
         }
         return null;
     }
