@@ -862,9 +862,9 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
         SwingUtilities.convertPointToScreen(position, header);
         Dimension popupSize = popupPanel.getPreferredSize();
         position.x -= popupSize.width - rect.width + addonWidth;
-        int t = position.y + popupSize.height;
+        int popupBottom = position.y + popupSize.height;
         Rectangle screenRect = PortingUtils.getContainingScreenBounds(new Rectangle(position, popupSize), true);
-        if (t > screenRect.y + screenRect.height) {
+        if (popupBottom > screenRect.y + screenRect.height) {
             position.y -= popupSize.height + rect.height + addonHeight;
         }
         position = PortingUtils.containsInScreenBounds(header, new Rectangle(position, popupSize)).getLocation();
