@@ -867,8 +867,7 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
         if (popupBottom > screenRect.y + screenRect.height) {
             position.y -= popupSize.height + rect.height + addonHeight;
         }
-        position = PortingUtils.containsInScreenBounds(header, new Rectangle(position, popupSize)).getLocation();
-        return position;
+        return PortingUtils.containsInScreenBounds(header, new Rectangle(position, popupSize)).getLocation();
     }
 
     private static final String[] encodedStrings;
