@@ -131,7 +131,7 @@ public class BasicGroupTableHeaderUIDelegate extends BasicAutoFilterTableHeaderU
                     Rectangle groupRect;
                     boolean highlight = ((GroupTableHeader) header).getRollOverGroupColumn() == i;
                     groupRect = new Rectangle(isLeftToRight ? x : header.getWidth() - x, y,
-                            isLeftToRight ? getActualModelPreferredWidth(columnAt) : getActualModelPreferredWidth(columnAt), getGroupColumnPreferredHeight(i));
+                            getActualModelPreferredWidth(columnAt), getGroupColumnPreferredHeight(i));
                     if (!isLeftToRight) {
                         groupRect.x -= groupRect.width;
                     }
