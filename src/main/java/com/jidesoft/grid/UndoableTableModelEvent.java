@@ -296,10 +296,10 @@ public class UndoableTableModelEvent extends TableModelEvent implements Undoable
 
     private static int classifyEdit(TableModelEdit edit) {
         if (edit == null) {
-            return 0;
+            return TableModelEvent.UPDATE;
         }
         else if (edit.getColumnIndex() >= 0) {
-            return 0;
+            return TableModelEvent.UPDATE;
         }
         else if (edit.getOldRowData() == null || edit.getOldRowData().size() == 0) {
             return TableModelEvent.INSERT;
