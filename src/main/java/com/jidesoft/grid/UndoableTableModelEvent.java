@@ -334,9 +334,9 @@ public class UndoableTableModelEvent extends TableModelEvent implements Undoable
 
             int type = Integer.MIN_VALUE;
             for (TableModelEdit edit : edits) {
-                int type1 = classifyEdit(edit);
-                if (type == type1 || type == Integer.MIN_VALUE) {
-                    type = type1;
+                int editType = classifyEdit(edit);
+                if (type == editType || type == Integer.MIN_VALUE) {
+                    type = editType;
                 }
                 else {
                     type = Integer.MAX_VALUE;
@@ -346,8 +346,8 @@ public class UndoableTableModelEvent extends TableModelEvent implements Undoable
                 int firstRow = -1;
                 int lastRow = -1;
                 for (TableModelEdit edit : edits) {
-                    int type1 = classifyEdit(edit);
-                    if (type1 != type || edit.getRowIndex() < 0) {
+                    int editType = classifyEdit(edit);
+                    if (editType != type || edit.getRowIndex() < 0) {
                         firstRow = -1;
                         break;
                     }
@@ -377,8 +377,8 @@ public class UndoableTableModelEvent extends TableModelEvent implements Undoable
                 int lastRow = -1;
                 for (int i = edits.length - 1; i >= 0; i--) {
                     TableModelEdit edit = edits[i];
-                    int type1 = classifyEdit(edit);
-                    if (type1 != type || edit.getRowIndex() < 0) {
+                    int editType = classifyEdit(edit);
+                    if (editType != type || edit.getRowIndex() < 0) {
                         firstRow = -1;
                         break;
                     }
@@ -409,9 +409,9 @@ public class UndoableTableModelEvent extends TableModelEvent implements Undoable
                 int lastRow = -1;
                 for (int i = edits.length - 1; i >= 0; i--) {
                     TableModelEdit edit = edits[i];
-                    int type1 = classifyEdit(edit);
+                    int editType = classifyEdit(edit);
                     // only whole row updates are merged
-                    if (type1 != type || edit.getRowIndex() < 0 || edit.getColumnIndex() >= 0) {
+                    if (editType != type || edit.getRowIndex() < 0 || edit.getColumnIndex() >= 0) {
                         firstRow = -1;
                         break;
                     }
