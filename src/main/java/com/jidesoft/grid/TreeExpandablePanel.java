@@ -152,19 +152,19 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
 
     @Override
     public void setEnabled(boolean b) {
-        boolean flag = AbstractJideCellEditor.isPrimaryFlow();
+        boolean primaryFlow = AbstractJideCellEditor.isPrimaryFlow();
         super.setEnabled(b);
         if (table instanceof TreeTable) {
-            if (!flag || table.getRowCount() > 0) {
+            if (!primaryFlow || table.getRowCount() > 0) {
                 TableCellRenderer tableCellRenderer = table.getCellRenderer(0, ((TreeTable)table).getExpandableColumnViewIndex());
                 TableCellRenderer actualCellRenderer = tableCellRenderer;
-                if (flag) {
+                if (primaryFlow) {
                     if (!(tableCellRenderer instanceof TreeTableCellRenderer)) {
                         return;
                     }
                     actualCellRenderer = ((TreeTableCellRenderer)tableCellRenderer).getActualCellRenderer();
                 }
-                if (!flag || actualCellRenderer instanceof JComponent) {
+                if (!primaryFlow || actualCellRenderer instanceof JComponent) {
                     TableCellRenderer tableCellRenderer1 = actualCellRenderer;
                     ((JComponent)tableCellRenderer1).setEnabled(b);
                 }
@@ -187,9 +187,9 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
     }
 
     private int getIndentWidth() {
-        boolean flag = AbstractJideCellEditor.isPrimaryFlow();
+        boolean primaryFlow = AbstractJideCellEditor.isPrimaryFlow();
         int n = table instanceof TreeTable ? 1 : 0;
-        if (flag) {
+        if (primaryFlow) {
             n = n != 0 ? ((TreeTable)table).getLeftMargin() : LEFT_MARGIN;
         }
         return n;
@@ -203,13 +203,13 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
         useDashedTreeLines = UIDefaultsLookup
                 .getBoolean(decodeString(7309, 12536));
 
-        boolean flag = AbstractJideCellEditor.isAlternateFlow();
+        boolean alternateFlow = AbstractJideCellEditor.isAlternateFlow();
         int indentWidth;
         boolean jtableIsTreeTable = table instanceof TreeTable;
         IExpandableTreeTableModel treeTableModel = null;
         TableModel tableModel = null;
 
-        if (!flag) {
+        if (!alternateFlow) {
             if (jtableIsTreeTable) {
                 treeLineColor = ((TreeTable)table).getTreeLineColor();
                 showTreeLines = ((TreeTable)table).isShowTreeLines();
@@ -231,7 +231,7 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
         final boolean isLeftToRight = table.getComponentOrientation().isLeftToRight();
         final int indentSpace = node.getLevel() * indentWidth;
         int horizontalLegPosition = -1;
-        if (!flag) {
+        if (!alternateFlow) {
             if (jtableIsTreeTable) {
                 horizontalLegPosition = ((TreeTable)table).getHorizontalLegPosition(getHeight());
             }
@@ -244,7 +244,7 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
         }
         Rectangle contentBounds = null;
 
-        if (!flag) {
+        if (!alternateFlow) {
             if (renderComponent != null && renderComponent.isOpaque()
                     && Boolean.TRUE.equals(table.getClientProperty(decodeString(7310, -14481)))) {
                 Graphics2D g2d = (Graphics2D) g.create();
@@ -285,7 +285,7 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
         paintBorderAndBackground(g);
 
         Object clientProperty = table.getClientProperty(decodeString(7304, -13765));
-        if (!flag && table instanceof TreeTable) {
+        if (!alternateFlow && table instanceof TreeTable) {
             if (!(clientProperty instanceof Boolean) || (Boolean) clientProperty) {
                 return;
             }
@@ -487,18 +487,18 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
 
     private Rectangle paintCellContent(Graphics g, int indentWidth,
                                        boolean isLeftToRight, int indentSpace, int rowHeight) {
-        boolean flag1 = AbstractJideCellEditor.isPrimaryFlow();
+        boolean primaryFlow = AbstractJideCellEditor.isPrimaryFlow();
         // paint the renderComponent
         int componentWidth;
         int x = showsRootHandles ? 1 : 0;
 
-        if (flag1) {
+        if (primaryFlow) {
             x = showsRootHandles ? indentSpace + getIndentWidth()
                     : indentSpace;
         }
         componentWidth = getWidth() - x;
 
-        if (flag1 && renderComponent != null) {
+        if (primaryFlow && renderComponent != null) {
 
             if (table instanceof TreeTable && node instanceof Row) {
                 int delta = indentWidth
@@ -526,18 +526,18 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
             return bounds;
         }
         else {
-            if (flag1) {
+            if (primaryFlow) {
                 g.setFont(table.getFont());
             }
-            if (flag1 && isSelected()) {
+            if (primaryFlow && isSelected()) {
                 g.setColor(table.getSelectionForeground());
             }
             else {
-                if (flag1 && expandableCell == null) {
+                if (primaryFlow && expandableCell == null) {
                     g.setColor(((CategorizedTable) table).getDisabledForeground());
                 }
                 else {
-                    if (flag1 && expandableCell.isEditable()) {
+                    if (primaryFlow && expandableCell.isEditable()) {
                         g.setColor(table.getForeground());
                     }
                     else {
@@ -548,10 +548,10 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
             FontMetrics fm = g.getFontMetrics();
             int y = (getHeight() - fm.getHeight()) / 2 + fm.getAscent() + 1;
             int w;
-            String s = flag1 ? (expandableCell == null ? "" : expandableCell.toString()) : expandableCell.toString();
+            String s = primaryFlow ? (expandableCell == null ? "" : expandableCell.toString()) : expandableCell.toString();
 
             w = SwingUtilities.computeStringWidth(fm, s);
-            if (flag1) {
+            if (primaryFlow) {
                 if (w > componentWidth) {
                     final String ellipsis = decodeString(7305, -6396);
                     int ellipsisWidth = SwingUtilities.computeStringWidth(fm, ellipsis);
@@ -571,7 +571,7 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
             else {
                 x = w + componentWidth;
             }
-            if (flag1 && table instanceof TreeTable && node instanceof Row) {
+            if (primaryFlow && table instanceof TreeTable && node instanceof Row) {
                 x -= (indentWidth
                         - ((TreeTable) table).getRowIndent((Row) node));
             }
@@ -593,7 +593,7 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
      * @return true if it has one or more visible next siblings. Otherwise false.
      */
     private boolean hasVisibleNextSibling(Row row, IExpandableTreeTableModel tableModel, TableModel model) {
-        boolean flag = AbstractJideCellEditor.isAlternateFlow();
+        boolean alternateFlow = AbstractJideCellEditor.isAlternateFlow();
         if (model == tableModel) {
             return row.getNextSibling() != null;
         }
@@ -604,11 +604,11 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
             int viewRow = TableModelWrapperUtils.getRowAt(model, (TableModel) tableModel, rowIndex);
             for (int i = childrenCount - 1; i >= 0; i--) {
                 Row child = (Row) parent.getChildAt(i);
-                if (flag || child != row) {
+                if (alternateFlow || child != row) {
                     int index = tableModel.getRowIndex(child);
                     int otherViewRow = TableModelWrapperUtils.getRowAt(model, (TableModel) tableModel, index);
-                    if (flag || otherViewRow >= 0) {
-                        if (flag || otherViewRow > viewRow) {
+                    if (alternateFlow || otherViewRow >= 0) {
+                        if (alternateFlow || otherViewRow > viewRow) {
                             return true;
                         }
                     }
@@ -619,7 +619,7 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
     }
 
     private boolean hasVisiblePreviousSibling(Row row, IExpandableTreeTableModel tableModel, TableModel model) {
-        boolean flag = AbstractJideCellEditor.isPrimaryFlow();
+        boolean primaryFlow = AbstractJideCellEditor.isPrimaryFlow();
         if (model == tableModel) {
             return row.getPreviousSibling() != null;
         }
@@ -630,11 +630,11 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
             int viewRow = TableModelWrapperUtils.getRowAt(model, (TableModel) tableModel, rowIndex);
             for (int i = 0; i < childrenCount; i++) {
                 Row child = (Row) parent.getChildAt(i);
-                if (!flag || child != row) {
+                if (!primaryFlow || child != row) {
                     int index = tableModel.getRowIndex(child);
                     int otherViewRow = TableModelWrapperUtils.getRowAt(model, (TableModel) tableModel, index);
-                    if (!flag || otherViewRow >= 0) {
-                        if (!flag || otherViewRow < viewRow) {
+                    if (!primaryFlow || otherViewRow >= 0) {
+                        if (!primaryFlow || otherViewRow < viewRow) {
                             return true;
                         }
                     }
@@ -645,10 +645,10 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
     }
 
     protected void paintBorderAndBackground(Graphics g) {
-        boolean flag = AbstractJideCellEditor.isPrimaryFlow();
+        boolean primaryFlow = AbstractJideCellEditor.isPrimaryFlow();
         // selection background
         Color color = super.getBackground();
-        if (flag && isSelected()) {
+        if (primaryFlow && isSelected()) {
             super.setBackground(table.getSelectionBackground());
         }
         else {
@@ -656,7 +656,7 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
         }
 
         // border
-        if (flag && isHasFocus()) {
+        if (primaryFlow && isHasFocus()) {
             String key = isSelected() ? decodeString(7308, 27693)
                     : decodeString(7307, -4819);
             Border border = UIDefaultsLookup.getBorder(key);
@@ -672,16 +672,16 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
 
     protected void paintBackground(Graphics g) {
         // background
-        boolean flag = AbstractJideCellEditor.isAlternateFlow();
-        if (!flag && !isPaintBackground()) {
+        boolean alternateFlow = AbstractJideCellEditor.isAlternateFlow();
+        if (!alternateFlow && !isPaintBackground()) {
             return;
         }
-        if (!flag && (renderComponent == null || !renderComponent.isOpaque())) {
+        if (!alternateFlow && (renderComponent == null || !renderComponent.isOpaque())) {
             g.setColor(getBackground());
             g.fillRect(0, 0, getWidth(), getHeight());
             return;
         }
-        if (!flag && !(renderComponent.getBackground() instanceof UIResource)) {
+        if (!alternateFlow && !(renderComponent.getBackground() instanceof UIResource)) {
             g.setColor(renderComponent.getBackground());
         }
         else {
@@ -727,12 +727,12 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
 
     @Override
     public Dimension getPreferredSize() {
-        boolean flag = AbstractJideCellEditor.isPrimaryFlow();
+        boolean primaryFlow = AbstractJideCellEditor.isPrimaryFlow();
         int width = 0;
         int height = 0;
-        int level = flag ? (node == null ? 0 : node.getLevel()) : node.getLevel();
+        int level = primaryFlow ? (node == null ? 0 : node.getLevel()) : node.getLevel();
         int indent = getIndentWidth() * level + getIndentWidth() + TEXT_ICON_GAP + 1;
-        if (flag && renderComponent != null) {
+        if (primaryFlow && renderComponent != null) {
             Dimension d = renderComponent.getPreferredSize();
             renderComponent.setSize(getColumnWidth() - indent, d.height);
             d = renderComponent.getPreferredSize();
@@ -751,26 +751,26 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
     void paintTreeLines(Graphics g, Point point, int handles, int width, int height,
                         int indentWidth, boolean isLeftToRight, int iconWidth, int iconHeight) {
         Color oldColor = g.getColor();
-        boolean flag = AbstractJideCellEditor.isPrimaryFlow();
+        boolean primaryFlow = AbstractJideCellEditor.isPrimaryFlow();
         g.setColor(treeLineColor);
 
         Stroke oldStroke = ((Graphics2D) g).getStroke();
         int handleHeight = -(height + 1) % 2;
-        if (flag && useDashedTreeLines) {
+        if (primaryFlow && useDashedTreeLines) {
             ((Graphics2D) g).setStroke(dashedStroke);
         }
 
-        if (flag && (flagUp & handles) != 0) {
+        if (primaryFlow && (flagUp & handles) != 0) {
             g.drawLine(point.x, point.y - iconHeight / 2 + handleHeight, point.x, 0); // vertical
         }
-        if (flag && (flagDown & handles) != 0) {
+        if (primaryFlow && (flagDown & handles) != 0) {
             g.drawLine(point.x, point.y + iconHeight / 2, point.x, height); // vertical
         }
-        if (flag && useDashedTreeLines) {
+        if (primaryFlow && useDashedTreeLines) {
             ((Graphics2D) g).setStroke(dashedStrokeHorizontal);
         }
 
-        if (flag && (flagChildren & handles) != 0) {
+        if (primaryFlow && (flagChildren & handles) != 0) {
             if (isLeftToRight) {
                 g.drawLine(point.x + iconWidth / 2, point.y + handleHeight,
                         point.x + TEXT_ICON_GAP + indentWidth / 2, point.y
@@ -790,17 +790,17 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
 
     @Override
     public void setFont(Font font) {
-        boolean flag = AbstractJideCellEditor.isAlternateFlow();
+        boolean alternateFlow = AbstractJideCellEditor.isAlternateFlow();
         super.setFont(font);
-        if (flag || renderComponent != null) {
+        if (alternateFlow || renderComponent != null) {
             renderComponent.setFont(font);
         }
     }
 
     @Override
     public String getToolTipText(MouseEvent e) {
-        boolean flag = AbstractJideCellEditor.isPrimaryFlow();
-        if (!flag || renderComponent instanceof JComponent) {
+        boolean primaryFlow = AbstractJideCellEditor.isPrimaryFlow();
+        if (!primaryFlow || renderComponent instanceof JComponent) {
             return ((JComponent) renderComponent).getToolTipText(e);
         }
 
@@ -814,9 +814,9 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
      * @return true if expand icon should be visible; otherwise false.
      */
     public boolean isExpandIconVisible(JTable table) {
-        boolean flag = AbstractJideCellEditor.isAlternateFlow();
+        boolean alternateFlow = AbstractJideCellEditor.isAlternateFlow();
         boolean b = table instanceof CategorizedTable;
-        if (!flag) {
+        if (!alternateFlow) {
             if (b) {
                 b = ((CategorizedTable) table).isExpandIconVisible();
                 if (!b) {
