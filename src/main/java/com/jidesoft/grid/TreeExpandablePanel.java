@@ -165,8 +165,7 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
                     actualCellRenderer = ((TreeTableCellRenderer)tableCellRenderer).getActualCellRenderer();
                 }
                 if (!primaryFlow || actualCellRenderer instanceof JComponent) {
-                    TableCellRenderer tableCellRenderer1 = actualCellRenderer;
-                    ((JComponent)tableCellRenderer1).setEnabled(b);
+                    ((JComponent)actualCellRenderer).setEnabled(b);
                 }
             }
         }
