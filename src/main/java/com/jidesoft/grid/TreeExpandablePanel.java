@@ -602,7 +602,7 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
             int rowIndex = tableModel.getRowIndex(row);
             int viewRow = TableModelWrapperUtils.getRowAt(model, (TableModel) tableModel, rowIndex);
             for (int i = childrenCount - 1; i >= 0; i--) {
-                Row child = (Row) parent.getChildAt(i);
+                Row child = parent.getChildAt(i);
                 if (alternateFlow || child != row) {
                     int index = tableModel.getRowIndex(child);
                     int otherViewRow = TableModelWrapperUtils.getRowAt(model, (TableModel) tableModel, index);
@@ -628,7 +628,7 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
             int rowIndex = tableModel.getRowIndex(row);
             int viewRow = TableModelWrapperUtils.getRowAt(model, (TableModel) tableModel, rowIndex);
             for (int i = 0; i < childrenCount; i++) {
-                Row child = (Row) parent.getChildAt(i);
+                Row child = parent.getChildAt(i);
                 if (!primaryFlow || child != row) {
                     int index = tableModel.getRowIndex(child);
                     int otherViewRow = TableModelWrapperUtils.getRowAt(model, (TableModel) tableModel, index);
