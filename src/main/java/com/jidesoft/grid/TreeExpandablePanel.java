@@ -485,7 +485,7 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
     }
 
     private Rectangle paintCellContent(Graphics g, int indentWidth,
-                                       boolean isLeftToRight, int indentSpace, int rowHeight) {
+                                       boolean isLeftToRight, int indentSpace, int horizontalLegPosition) {
         boolean primaryFlow = AbstractJideCellEditor.isPrimaryFlow();
         // paint the renderComponent
         int componentWidth;
@@ -517,7 +517,7 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
 
             if (respectPreferredHeight) {
                 int prefHeight = Math.min(renderComponent.getPreferredSize().height, bounds.height);
-                bounds.y = Math.max(0, rowHeight - prefHeight / 2);
+                bounds.y = Math.max(0, horizontalLegPosition - prefHeight / 2);
                 bounds.height = prefHeight;
             }
             paintComponent(g, renderComponent, table, bounds.x, bounds.y,
