@@ -297,7 +297,7 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
                                  TableModel tableModel,
                                  int indentWidth, boolean isLeftToRight,
                                  int indentSpace, int horizontalLegPosition,
-                                 Rectangle clipBounds) {
+                                 Rectangle contentBounds) {
         Icon icon = null;
         int iconWidth = 0;
         int iconHeight = 0;
@@ -377,8 +377,8 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
                                         isLeftToRight ? x
                                                 : getWidth() - x,
                                         horizontalLegPosition
-                                                + (clipBounds == null ? 0
-                                                : clipBounds.height / 2)),
+                                                + (contentBounds == null ? 0
+                                                : contentBounds.height / 2)),
                                 flagUp | flagDown, getWidth(),
                                 getHeight(), indentWidth,
                                 isLeftToRight, 0, 0);
@@ -406,8 +406,8 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
                                 isLeftToRight ? x
                                         : getWidth() - x,
                                 horizontalLegPosition
-                                        + (clipBounds == null ? 0
-                                        : clipBounds.height / 2)),
+                                        + (contentBounds == null ? 0
+                                        : contentBounds.height / 2)),
                         flagDown, getWidth(), getHeight(), indentWidth,
                         isLeftToRight, iconWidth, iconHeight);
             }
