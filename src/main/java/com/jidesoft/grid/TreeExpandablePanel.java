@@ -355,11 +355,11 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
         }
 
         if (showTreeLines && (showsRootHandles || node.getLevel() > 0)) {
-            Expandable temp = node.getParent();
+            Expandable ancestor = node.getParent();
             for (int i = node.getLevel() - 1; i >= 0; i--) {
-                Node parent = temp.getParent();
+                Node parent = ancestor.getParent();
                 if (parent != null) {
-                    if (hasVisibleNextSibling(((Row) temp),
+                    if (hasVisibleNextSibling(((Row) ancestor),
                             treeTableModel, tableModel)) {
                         int x;
                         if (showsRootHandles) {
@@ -383,7 +383,7 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
                                 getHeight(), indentWidth,
                                 isLeftToRight, 0, 0);
                     }
-                    temp = temp.getParent();
+                    ancestor = ancestor.getParent();
                 }
             }
 
