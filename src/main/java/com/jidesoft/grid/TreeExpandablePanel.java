@@ -187,11 +187,11 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
 
     private int getIndentWidth() {
         boolean primaryFlow = AbstractJideCellEditor.isPrimaryFlow();
-        int n = table instanceof TreeTable ? 1 : 0;
+        int indentWidth = table instanceof TreeTable ? 1 : 0;
         if (primaryFlow) {
-            n = n != 0 ? ((TreeTable)table).getLeftMargin() : LEFT_MARGIN;
+            indentWidth = indentWidth != 0 ? ((TreeTable)table).getLeftMargin() : LEFT_MARGIN;
         }
-        return n;
+        return indentWidth;
     }
 
 
