@@ -814,17 +814,17 @@ public class TreeExpandablePanel extends CellRendererPaneEx {
      */
     public boolean isExpandIconVisible(JTable table) {
         boolean alternateFlow = AbstractJideCellEditor.isAlternateFlow();
-        boolean b = table instanceof CategorizedTable;
+        boolean visible = table instanceof CategorizedTable;
         if (!alternateFlow) {
-            if (b) {
-                b = ((CategorizedTable) table).isExpandIconVisible();
-                if (!b) {
+            if (visible) {
+                visible = ((CategorizedTable) table).isExpandIconVisible();
+                if (!visible) {
                     return false;
                 }
             }
-            b = true;
+            visible = true;
         }
-        return b;
+        return visible;
     }
 
     private static int chunkMask(int index) {
