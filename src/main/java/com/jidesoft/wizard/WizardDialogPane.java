@@ -10,7 +10,6 @@ import com.jidesoft.dialog.StandardDialogPane;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.HeadlessException;
 import java.awt.Image;
@@ -572,8 +571,7 @@ public class WizardDialogPane extends StandardDialogPane {
 		currentPage = nextPageCandidate;
 		nextPage = null;
 
-		Container container = currentPage.getParent();
-		if (container != pagesPanel) {
+		if (currentPage.getParent() != pagesPanel) {
 			pagesPanel.add(currentPage, currentPage.getFullTitle());
 			currentPage.addButtonListener(getButtonPanel());
 		}
