@@ -477,11 +477,11 @@ public class WizardDialogPane extends StandardDialogPane {
 	 * Navigates to the specified page.
 	 *
 	 * @param nextPage the next page
-	 * @param addVisited true when navigating back, see displayPage.
+	 * @param navigatingBack true when navigating back, see displayPage.
 	 * @return the result of displayPage.
 	 */
-	protected boolean navigateToPage(AbstractDialogPage nextPage, boolean addVisited) {
-		return displayPage(nextPage, addVisited, null);
+	protected boolean navigateToPage(AbstractDialogPage nextPage, boolean navigatingBack) {
+		return displayPage(nextPage, navigatingBack, null);
 	}
 
 	/**
@@ -531,11 +531,11 @@ public class WizardDialogPane extends StandardDialogPane {
 	 * Displays specified page. This method will hide the current page and then make the specified page became the current page and show it.
 	 *
 	 * @param nextPageCandidate the next page candidate. If it is null, the method will try to find next page.
-	 * @param addVisited true when navigating back; the last visited page is then dropped instead of recording the current page.
+	 * @param navigatingBack true when navigating back; the last visited page is then dropped instead of recording the current page.
 	 * @param source the source passed to the page events.
 	 * @return false if the pages panel is not created yet or the current page refused to close, true otherwise.
 	 */
-	protected boolean displayPage(AbstractDialogPage nextPageCandidate, boolean addVisited, Object source) {
+	protected boolean displayPage(AbstractDialogPage nextPageCandidate, boolean navigatingBack, Object source) {
 		if (pagesPanel == null) {
 			setNextPage(nextPageCandidate);
 			return false;
@@ -559,7 +559,7 @@ public class WizardDialogPane extends StandardDialogPane {
 
 		// keep the page history used by the back action
 		if (visitTracking) {
-			if (addVisited) {
+			if (navigatingBack) {
 				if (visitedPages.size() > 0) {
 					visitedPages.remove(visitedPages.size() - 1);
 				}
