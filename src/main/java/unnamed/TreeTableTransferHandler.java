@@ -202,15 +202,9 @@ public class TreeTableTransferHandler extends TransferHandler {
 
 	@Override
 	public int getSourceActions(JComponent comp) {
-		final JComponent c;
-		final boolean c2;
-		final boolean c3;
-		final int retVal;
-		c = comp;
-		c2 = c instanceof TreeTable;
-		c3 = c2 && ((TreeTable)c).getModel() != null;
-		retVal = c3?TransferHandler.MOVE:TransferHandler.NONE;
-		return retVal;
+		final boolean isTreeTable = comp instanceof TreeTable;
+		final boolean hasModel = isTreeTable && ((TreeTable)comp).getModel() != null;
+		return hasModel?TransferHandler.MOVE:TransferHandler.NONE;
 	}
 
 	@Override
