@@ -209,11 +209,9 @@ public class TreeTableTransferHandler extends TransferHandler {
 
 	@Override
 	public boolean importData(JComponent comp, Transferable t) {
-		final JComponent c;
 		boolean imported = false;
-		c = comp;
-		if(c instanceof TreeTable) {
-			final TreeTable table = (TreeTable) c;
+		if(comp instanceof TreeTable) {
+			final TreeTable table = (TreeTable) comp;
 			final int dropLocationRow = table.getSelectedRow();
 			boolean isInsertRow = (dropLocationRow != -1) ? !(((TreeTableModel) table.getModel()).getRowAt(dropLocationRow) instanceof Expandable) : false;
 			imported = insertRows(table, t, dropLocationRow, isInsertRow);
