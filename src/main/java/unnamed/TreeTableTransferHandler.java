@@ -238,16 +238,7 @@ public class TreeTableTransferHandler extends TransferHandler {
 		return false;
 	}
 
-	private boolean insertRows(TreeTable c, Transferable t, int dropLocationRow, boolean isInsertRow) {
-		final TreeTable table;
-		final Transferable transferable;
-		final int dropRow;
-		final boolean isInsert;
-		table = c;
-		transferable = t;
-		dropRow = dropLocationRow;
-		isInsert = isInsertRow;
-
+	private boolean insertRows(TreeTable table, Transferable transferable, int dropRow, boolean isInsert) {
 		try {
 			@SuppressWarnings("unchecked")
 			final List<Row> fetchedTransferData = (List<Row>) transferable.getTransferData(RowTransferable.FLAVOR);
