@@ -315,18 +315,18 @@ public class TreeTableTransferHandler extends TransferHandler {
 		List<Row> topmostRows = new ArrayList<Row>();
 		for(int i : selectRows) {
 			Row row = model.getRowAt(i);
-			boolean neither = true;
+			boolean isTopmost = true;
 			for(Iterator<Row> j = topmostRows.iterator(); j.hasNext();) {
 				Row r = j.next();
 				if(isAncestor(r, row)) {
-					neither = false;
+					isTopmost = false;
 					break;
 				}
 				if(isAncestor(row, r)) {
 					j.remove();
 				}
 			}
-			if(neither) {
+			if(isTopmost) {
 				topmostRows.add(row);
 			}
 		}
