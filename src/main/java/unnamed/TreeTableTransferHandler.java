@@ -181,10 +181,10 @@ public class TreeTableTransferHandler extends TransferHandler {
 		int dropRow = dropLocation.getRow();
 		boolean isInsertRow = dropLocation.isInsertRow();
 		try {
-			List<Row> objects = (List<Row>) support.getTransferable().getTransferData(RowTransferable.FLAVOR);
+			List<Row> rows = (List<Row>) support.getTransferable().getTransferData(RowTransferable.FLAVOR);
 			final TreeTableModel<Row> model = (TreeTableModel<Row>) ((TreeTable) c).getModel();
 			Node target = findDropTarget(model, dropRow, isInsertRow);
-			for(Row row : objects) {
+			for(Row row : rows) {
 				if (!isDropAllowed(model, target, row))
 					return false;
 			}
