@@ -225,8 +225,7 @@ public class TreeTableTransferHandler extends TransferHandler {
 			return false;
 		}
 		final Component c = support.getComponent();
-		final int dropAct = support.getDropAction();
-		if(dropAct != MOVE) {
+		if(support.getDropAction() != MOVE) {
 			return false;
 		}
 		if(c instanceof TreeTable) {
