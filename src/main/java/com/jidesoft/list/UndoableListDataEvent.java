@@ -341,21 +341,21 @@ public class UndoableListDataEvent extends ListDataEvent implements UndoableEdit
             }
 
             // common type of all edits, Integer.MAX_VALUE if they differ
-            int t = Integer.MIN_VALUE;
+            int commonType = Integer.MIN_VALUE;
             for (RowEdit edit : edits) {
                 int editType = getEditType(edit);
-                if (t == Integer.MIN_VALUE) {
-                    t = editType;
-                } else if (t != editType) {
-                    t = Integer.MAX_VALUE;
+                if (commonType == Integer.MIN_VALUE) {
+                    commonType = editType;
+                } else if (commonType != editType) {
+                    commonType = Integer.MAX_VALUE;
                 }
             }
 
-            if (t == ListDataEvent.INTERVAL_ADDED) {
+            if (commonType == ListDataEvent.INTERVAL_ADDED) {
                 int first = -1;
                 int last = -1;
                 for (RowEdit edit : edits) {
-                    if (getEditType(edit) != t) {
+                    if (getEditType(edit) != commonType) {
                         first = -1;
                         break;
                     }
@@ -378,16 +378,16 @@ public class UndoableListDataEvent extends ListDataEvent implements UndoableEdit
                     // we found range
                     ((UndoableListDataEvent) e).setIndex0(first);
                     ((UndoableListDataEvent) e).setIndex1(last);
-                    ((UndoableListDataEvent) e).setType(t);
+                    ((UndoableListDataEvent) e).setType(commonType);
                     ((EventFireListModel) model).fireListDataEvent(e);
                     return;
                 }
-            } else if (t == ListDataEvent.INTERVAL_REMOVED) {
+            } else if (commonType == ListDataEvent.INTERVAL_REMOVED) {
                 int first = -1;
                 int last = -1;
                 for (int i = edits.length - 1; i >= 0; i--) {
                     RowEdit edit = edits[i];
-                    if (getEditType(edit) != t) {
+                    if (getEditType(edit) != commonType) {
                         first = -1;
                         break;
                     }
@@ -410,16 +410,16 @@ public class UndoableListDataEvent extends ListDataEvent implements UndoableEdit
                     // we found range
                     ((UndoableListDataEvent) e).setIndex0(first);
                     ((UndoableListDataEvent) e).setIndex1(last);
-                    ((UndoableListDataEvent) e).setType(t);
+                    ((UndoableListDataEvent) e).setType(commonType);
                     ((EventFireListModel) model).fireListDataEvent(e);
                     return;
                 }
-            } else if (t == ListDataEvent.CONTENTS_CHANGED) {
+            } else if (commonType == ListDataEvent.CONTENTS_CHANGED) {
                 int first = -1;
                 int last = -1;
                 for (int i = edits.length - 1; i >= 0; i--) {
                     RowEdit edit = edits[i];
-                    if (getEditType(edit) != t) {
+                    if (getEditType(edit) != commonType) {
                         first = -1;
                         break;
                     }
@@ -442,7 +442,7 @@ public class UndoableListDataEvent extends ListDataEvent implements UndoableEdit
                     // we found range
                     ((UndoableListDataEvent) e).setIndex0(first);
                     ((UndoableListDataEvent) e).setIndex1(last);
-                    ((UndoableListDataEvent) e).setType(t);
+                    ((UndoableListDataEvent) e).setType(commonType);
                     ((EventFireListModel) model).fireListDataEvent(e);
                     return;
                 }
