@@ -314,7 +314,7 @@ public class UndoableListDataEvent extends ListDataEvent implements UndoableEdit
     }
 
     private static int getEditType(RowEdit edit) {
-        return edit == null ? 0 : edit.getType();
+        return edit == null ? ListDataEvent.CONTENTS_CHANGED : edit.getType();
     }
 
     public static void fireListDataEvent(AbstractListModel model, ListDataEvent e) {
