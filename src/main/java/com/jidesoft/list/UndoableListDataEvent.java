@@ -68,8 +68,7 @@ public class UndoableListDataEvent extends ListDataEvent implements UndoableEdit
             return;
         }
 
-        Object source = getSource();
-        boolean undoableSource = source instanceof ListUndoableSupport;
+        boolean undoableSource = getSource() instanceof ListUndoableSupport;
         if (!undoableSource) {
             return;
         }
@@ -106,8 +105,7 @@ public class UndoableListDataEvent extends ListDataEvent implements UndoableEdit
             return;
         }
 
-        Object source = getSource();
-        boolean undoableSource = source instanceof ListUndoableSupport;
+        boolean undoableSource = getSource() instanceof ListUndoableSupport;
         if (!undoableSource) {
             return;
         }
