@@ -199,9 +199,8 @@ class GroupedListModelWrapper extends AbstractGroupListModel implements ListMode
 
     @Override
     public boolean isGroupRow(int row) {
-        boolean rowFound = 0 <= row && row < getSize()
+        return 0 <= row && row < getSize()
                 && groupRowMap.containsKey(row);
-        return rowFound;
     }
 
     @Override
