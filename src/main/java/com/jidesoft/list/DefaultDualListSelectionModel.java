@@ -64,8 +64,8 @@ class DefaultDualListSelectionModel implements DualListModel {
                 selectedIndices.add(i);
             }
         }
-        minChangedIndex = (Integer) Collections.min(Arrays.asList(index0, index1, minChangedIndex));
-        maxChangedIndex = (Integer) Collections.max(Arrays.asList(index0, index1, maxChangedIndex));
+        minChangedIndex = Collections.min(Arrays.asList(index0, index1, minChangedIndex));
+        maxChangedIndex = Collections.max(Arrays.asList(index0, index1, maxChangedIndex));
         fireValueChanged(index0, index1);
     }
 
@@ -76,8 +76,8 @@ class DefaultDualListSelectionModel implements DualListModel {
             index1 = tmp;
         }
         removeIndexRange(index0, index1);
-        minChangedIndex = (Integer) Collections.min(Arrays.asList(index0, index1, minChangedIndex));
-        maxChangedIndex = (Integer) Collections.max(Arrays.asList(index0, index1, maxChangedIndex));
+        minChangedIndex = Collections.min(Arrays.asList(index0, index1, minChangedIndex));
+        maxChangedIndex = Collections.max(Arrays.asList(index0, index1, maxChangedIndex));
         fireValueChanged(index0, index1);
     }
 
