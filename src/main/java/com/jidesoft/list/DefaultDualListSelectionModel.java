@@ -237,7 +237,7 @@ class DefaultDualListSelectionModel implements DualListModel {
         return listenerList.getListeners(ListSelectionListener.class);
     }
 
-    protected void fireAccumulatedChange(boolean flag) {
+    protected void fireAccumulatedChange(boolean isAdjusting) {
         if (maxChangedIndex == -1) {
             return;
         }
@@ -246,14 +246,14 @@ class DefaultDualListSelectionModel implements DualListModel {
         this.minChangedIndex = Integer.MAX_VALUE;
         this.maxChangedIndex = -1;
 
-        fireValueChanged(lowerBound, upperBound, flag);
+        fireValueChanged(lowerBound, upperBound, isAdjusting);
     }
 
     protected void fireValueChanged(int lowerBound, int upperBound) {
         fireValueChanged(lowerBound, upperBound, getValueIsAdjusting());
     }
 
-    protected void fireValueChanged(int lowerBound, int upperBound, boolean flag) {
+    protected void fireValueChanged(int lowerBound, int upperBound, boolean isAdjusting) {
         Object[] listeners = listenerList.getListenerList();
         ListSelectionEvent event = null;
 
@@ -262,7 +262,7 @@ class DefaultDualListSelectionModel implements DualListModel {
                 continue;
             }
             if (event == null) {
-                event = new ListSelectionEvent(model, lowerBound, upperBound, flag);
+                event = new ListSelectionEvent(model, lowerBound, upperBound, isAdjusting);
             }
 
             ((ListSelectionListener) listeners[i + 1]).valueChanged(event);
