@@ -90,7 +90,7 @@ class DefaultDualListSelectionModel implements DualListModel {
         selectedIndices.addAll(list2);
     }
 
-    public void moveSelection(int from, int to, int domain, boolean flag) {
+    public void moveSelection(int from, int to, int domain, boolean insertBefore) {
         if (to < from) {
             int tmp = to;
             to = from;
@@ -100,7 +100,7 @@ class DefaultDualListSelectionModel implements DualListModel {
         if (from <= domain && domain <= to) {
             return;
         }
-        List tempList = new ArrayList(selectedIndices.subList(from, to + 1));
+        List movedIndices = new ArrayList(selectedIndices.subList(from, to + 1));
         removeIndexRange(from, to);
 
         if (to < domain) {
@@ -108,8 +108,8 @@ class DefaultDualListSelectionModel implements DualListModel {
         }
         int newLowest = domain;
 
-        int i = flag ? 0 : 1;
-        selectedIndices.addAll(newLowest + i, tempList);
+        int offset = insertBefore ? 0 : 1;
+        selectedIndices.addAll(newLowest + offset, movedIndices);
 
         int beginChange;
         int endChange;
