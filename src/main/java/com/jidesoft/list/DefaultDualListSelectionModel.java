@@ -82,12 +82,12 @@ class DefaultDualListSelectionModel implements DualListModel {
     }
 
     private void removeIndexRange(int lower, int upper) {
-        List list1 = selectedIndices.subList(0, lower);
-        List list2 = selectedIndices.subList(upper + 1, selectedIndices.size());
+        List head = selectedIndices.subList(0, lower);
+        List tail = selectedIndices.subList(upper + 1, selectedIndices.size());
 
         selectedIndices = new ArrayList();
-        selectedIndices.addAll(list1);
-        selectedIndices.addAll(list2);
+        selectedIndices.addAll(head);
+        selectedIndices.addAll(tail);
     }
 
     public void moveSelection(int from, int to, int domain, boolean insertBefore) {
