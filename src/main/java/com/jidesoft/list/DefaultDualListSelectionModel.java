@@ -189,8 +189,7 @@ class DefaultDualListSelectionModel implements DualListModel {
             return;
         }
         
-        boolean freezeSelection = isFreezeIndex(index);
-        if (!freezeSelection) {
+        if (!isFreezeIndex(index)) {
             freezeIndices.add(index);
         }
     }
