@@ -284,17 +284,17 @@ class DefaultDualListSelectionModel implements DualListModel {
     public int[] getSelectedIndices() {
         Integer[] arrayOfIntegers = selectedIndices.toArray(new Integer[selectedIndices.size()]);
         int[] result = new int[selectedIndices.size()];
-        int selectedIndex = 0;
+        int count = 0;
         for (int i : arrayOfIntegers) {
             if (i >= 0 && i < getSize()) {
-                result[selectedIndex++] = i;
+                result[count++] = i;
             }
             else {
                 // remove by value, not by position
                 selectedIndices.remove(Integer.valueOf(i));
             }
         }
-        return copyIntRange(result, 0, selectedIndex);
+        return copyIntRange(result, 0, count);
     }
 
     private static int[] copyIntRange(int[] original, int from, int to) {
