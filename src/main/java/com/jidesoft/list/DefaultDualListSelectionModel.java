@@ -324,7 +324,7 @@ class DefaultDualListSelectionModel implements DualListModel {
         throw new UnsupportedOperationException(decodeString(22014, -12643));
     }
 
-    public void addPropertyChangeListener(PropertyChangeListener propertychangelistener) {
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
         throw new UnsupportedOperationException(decodeString(22014, -12643));
     }
 
