@@ -366,11 +366,11 @@ public class FilterableComboBoxModel<E> extends DefaultComboBoxModelWrapper<E> {
     }
 
     public Filter<E>[] getFilters() {
-        List<Filter<E>> l = getFilterList();
-        if (l == null) {
+        List<Filter<E>> filterList = getFilterList();
+        if (filterList == null) {
             return new Filter[0];
         }
-        return l.toArray(new Filter[l.size()]);
+        return filterList.toArray(new Filter[filterList.size()]);
     }
 
     /**
