@@ -91,10 +91,10 @@ public class FilterableComboBoxModel<E> extends DefaultComboBoxModelWrapper<E> {
         int index0 = e.getIndex0();
         int index1 = e.getIndex1();
         if (isFiltersApplied()) {
-            List<Filter<E>> postList = getFilterList();
+            List<Filter<E>> filterList = getFilterList();
             for (int row = index0; row <= index1; row++) {
                 // check to see if row needs to be added
-                boolean filtered = isRowVisible(row, postList);
+                boolean filtered = isRowVisible(row, filterList);
                 if (!filtered) {
                     values.add(row);
                 }
@@ -179,11 +179,11 @@ public class FilterableComboBoxModel<E> extends DefaultComboBoxModelWrapper<E> {
         int index0 = e.getIndex0();
         int index1 = e.getIndex1();
         if (isFiltersApplied()) {
-            List<Filter<E>> postList = getFilterList();
+            List<Filter<E>> filterList = getFilterList();
             for (int i = index0; i <= index1; i++) {
                 int row = getIndexAt(i);
                 boolean isVisible = row != -1;
-                boolean filtered = isRowVisible(i, postList);
+                boolean filtered = isRowVisible(i, filterList);
                 if (filtered) {
                     // if it was visible and is now hidden remove it
                     if (isVisible) {
@@ -261,10 +261,10 @@ public class FilterableComboBoxModel<E> extends DefaultComboBoxModelWrapper<E> {
         int length = getActualModel().getSize();
         if (isFiltersApplied()) {
             // apply filters
-            List<Filter<E>> postList = getFilterList();
+            List<Filter<E>> filterList = getFilterList();
             for (int i = 0; i < length; i++) {
                 // check to see if row needs to be added
-                boolean filtered = isRowVisible(i, postList);
+                boolean filtered = isRowVisible(i, filterList);
                 if (!filtered) {
                     values.add(i);
                 }
