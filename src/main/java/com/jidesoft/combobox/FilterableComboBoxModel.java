@@ -427,16 +427,16 @@ public class FilterableComboBoxModel<E> extends DefaultComboBoxModelWrapper<E> {
     }
 
     private void insertIndexes(int fromModelIndex, List<Integer> values) {
-        int[] tmp = getIndexes().clone();
+        int[] oldIndexes = getIndexes().clone();
 
-        setIndexes(new int[tmp.length + values.size()]);
+        setIndexes(new int[oldIndexes.length + values.size()]);
 
-        System.arraycopy(tmp, 0, getIndexes(), 0, fromModelIndex);
+        System.arraycopy(oldIndexes, 0, getIndexes(), 0, fromModelIndex);
         for (int i = 0, c = values.size(); i < c; i++) {
             Integer what = values.get(i);
             getIndexes()[fromModelIndex + i] = what;
         }
-        System.arraycopy(tmp, fromModelIndex, getIndexes(), fromModelIndex + values.size(), getIndexes().length
+        System.arraycopy(oldIndexes, fromModelIndex, getIndexes(), fromModelIndex + values.size(), getIndexes().length
                                                                                                     - fromModelIndex - values.size());
 
         fireIntervalAdded(this, fromModelIndex, fromModelIndex + values.size() - 1);
@@ -444,11 +444,11 @@ public class FilterableComboBoxModel<E> extends DefaultComboBoxModelWrapper<E> {
 
     private void removeIndexes(int fromModelIndex, List<Integer> values) {
         int length = values.size();
-        int[] tmp = getIndexes().clone();
-        setIndexes(new int[tmp.length - length]);
+        int[] oldIndexes = getIndexes().clone();
+        setIndexes(new int[oldIndexes.length - length]);
 
-        System.arraycopy(tmp, 0, getIndexes(), 0, fromModelIndex);
-        System.arraycopy(tmp, fromModelIndex + length, getIndexes(), fromModelIndex, getIndexes().length
+        System.arraycopy(oldIndexes, 0, getIndexes(), 0, fromModelIndex);
+        System.arraycopy(oldIndexes, fromModelIndex + length, getIndexes(), fromModelIndex, getIndexes().length
                                                                                      - fromModelIndex);
         fireIntervalRemoved(this, fromModelIndex, fromModelIndex + length - 1);
     }
