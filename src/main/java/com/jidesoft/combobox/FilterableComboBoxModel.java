@@ -278,8 +278,7 @@ public class FilterableComboBoxModel<E> extends DefaultComboBoxModelWrapper<E> {
         }
         setIndexes(new int[values.size()]);
         for (int i = 0, c = values.size(); i < c; ++i) {
-            Integer index = values.get(i);
-            getIndexes()[i] = index;
+            getIndexes()[i] = values.get(i);
         }
     }
 
@@ -433,8 +432,7 @@ public class FilterableComboBoxModel<E> extends DefaultComboBoxModelWrapper<E> {
 
         System.arraycopy(oldIndexes, 0, getIndexes(), 0, fromModelIndex);
         for (int i = 0, c = values.size(); i < c; i++) {
-            Integer what = values.get(i);
-            getIndexes()[fromModelIndex + i] = what;
+            getIndexes()[fromModelIndex + i] = values.get(i);
         }
         System.arraycopy(oldIndexes, fromModelIndex, getIndexes(), fromModelIndex + values.size(), getIndexes().length
                                                                                                     - fromModelIndex - values.size());
