@@ -298,15 +298,14 @@ abstract class AbstractTreeMapRendering<N> implements Rendering<N> {
 								Dimension size = renderer.getPreferredSize();
 
 								int y = 0;
-								// 1, 3 and 0 match SwingConstants TOP, BOTTOM and CENTER.
 								switch( view.getLabelRenderer().getVerticalAlignment( node ) ) {
-									case 1:
+									case SwingConstants.TOP:
 										y = bounds.y;
 										break;
-									case 3:
+									case SwingConstants.BOTTOM:
 										y = bounds.height > size.height ? bounds.y + ( bounds.height - size.height ) : bounds.y;
 										break;
-									case 0:
+									case SwingConstants.CENTER:
 										y = bounds.height > size.height ? bounds.y + ( bounds.height - size.height ) / 2 : bounds.y;
 										break;
 								}
