@@ -74,10 +74,10 @@ abstract class AbstractTreeMapRendering<N> implements Rendering<N> {
 				return view.getModel().preorderEnumeration( node );
 			default:
 				List<N> order = new ArrayList<N>();
-				for( N N : view.getModel().preorderEnumeration( node ) ) {
-					boolean leaf = view.getModel().isLeaf( N );
+				for( N n : view.getModel().preorderEnumeration( node ) ) {
+					boolean leaf = view.getModel().isLeaf( n );
 					if( leaf ) {
-						order.add( N );
+						order.add( n );
 					}
 				}
 
