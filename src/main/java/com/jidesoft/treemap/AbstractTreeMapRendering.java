@@ -186,13 +186,13 @@ abstract class AbstractTreeMapRendering<N> implements Rendering<N> {
 				Shape result = layoutedShape;
 				if( layoutedShape instanceof Rectangle && model.getSettings().getDimension() != null ) {
 					// The clone keeps the layout rectangle unchanged.
-					Rectangle rr = (Rectangle) ( (Rectangle) layoutedShape ).clone();
+					Rectangle shifted = (Rectangle) ( (Rectangle) layoutedShape ).clone();
 					// The offset is negative, so the shape moves up and left. For example, zoom 1,
 					// maximum height 0.05, dimension 800x600 and ratio 0.5 give (int)(-0.05 * 600
 					// * 0.5) = -15.
-					int heigth = (int) ( view.getZoomFactor() * -view.getModel().getSettings().getMaximumHeight() * Math.min( model.getSettings().getDimension().getWidth(), model.getSettings().getDimension().getHeight() ) * ratio );
-					rr.translate( heigth, heigth );
-					result = rr;
+					int offset = (int) ( view.getZoomFactor() * -view.getModel().getSettings().getMaximumHeight() * Math.min( model.getSettings().getDimension().getWidth(), model.getSettings().getDimension().getHeight() ) * ratio );
+					shifted.translate( offset, offset );
+					result = shifted;
 				}
 				return result;
 			}
