@@ -359,17 +359,17 @@ abstract class AbstractTreeMapRendering<N> implements Rendering<N> {
 			Shape clip = g.getClip();
 			g.clip( shape );
 			{
-				final int i;
-				final int j;
+				final int halfWidth;
+				final int halfHeight;
 				if( shape instanceof Rectangle ) {
 					model.getSettings().getFieldSettings( model.getGroupByField( node ) ).getLabeling().paintLeaf( g, bounds, node, view );
 				}
 				else {
 					// Non-rectangular shapes get a centered rectangle of half size. For example,
 					// bounds 100x60 at the origin give (25, 15, 50, 30).
-					i = bounds.width / 2;
-					j = bounds.height / 2;
-					Rectangle labelbounds = new Rectangle( bounds.x + i / 2, bounds.y + j / 2, i, j );
+					halfWidth = bounds.width / 2;
+					halfHeight = bounds.height / 2;
+					Rectangle labelbounds = new Rectangle( bounds.x + halfWidth / 2, bounds.y + halfHeight / 2, halfWidth, halfHeight );
 					model.getSettings().getFieldSettings( model.getGroupByField( node ) ).getLabeling().paintLeaf( g, labelbounds, node, view );
 				}
 			}
