@@ -249,12 +249,12 @@ abstract class AbstractTreeMapRendering<N> implements Rendering<N> {
 							renderer.setForeground( view.getModel().getSettings().getFieldSettings( backgroundField ).getLabelingForeground() );
 							renderer.setBackground( view.getModel().getSettings().getFieldSettings( backgroundField ).getLabelingEffectColor() );
 
-							Dimension llpPrefSize = renderer.getPreferredSize();
+							Dimension preferredSize = renderer.getPreferredSize();
 							// The scale that makes the preferred size fit the bounds is applied to
 							// the font size. For example, bounds 200x40, preferred 100x20 and font
 							// 12 give 24.
-							float multiple = Math.min( (float) bounds.getWidth() / (float) llpPrefSize.getWidth(),
-							                           (float) bounds.getHeight() / (float) llpPrefSize.getHeight() );
+							float multiple = Math.min( (float) bounds.getWidth() / (float) preferredSize.getWidth(),
+							                           (float) bounds.getHeight() / (float) preferredSize.getHeight() );
 							multiple *= font.getSize2D();
 							float newSize = multiple;
 
@@ -263,8 +263,8 @@ abstract class AbstractTreeMapRendering<N> implements Rendering<N> {
 									.getLabelingRendering() != EnhancedJLabel.Rendering.WordWrap )
 								newSize = Math.max( font.getSize2D(), multiple );
 
-							int llWidth;
-							int llHeight;
+							int labelWidth;
+							int labelHeight;
 
 							// Nothing is painted when the fitted size is under a quarter of the
 							// configured size.
@@ -314,19 +314,19 @@ abstract class AbstractTreeMapRendering<N> implements Rendering<N> {
 										.getLabelingRendering() != EnhancedJLabel.Rendering.WordWrap ) {
 									// Without word wrap the label spans the full cell width, so
 									// left alignment starts at the cell edge.
-									llWidth = bounds.width;
-									llHeight = size.height;
+									labelWidth = bounds.width;
+									labelHeight = size.height;
 								}
 								else {
-									llWidth = size.width;
-									llHeight = size.height;
+									labelWidth = size.width;
+									labelHeight = size.height;
 								}
 
 								rendererPane.paintComponent( g, renderer, view,
 								                             bounds.x,
 								                             y,
-								                             llWidth,
-								                             llHeight );
+								                             labelWidth,
+								                             labelHeight );
 							}
 						}
 					}
