@@ -460,8 +460,8 @@ public class DefaultSelectionModel implements SelectionModel {
      */
     @Override
     public synchronized void setSelection(final int start, final int end) {
-        int old0 = this.selectionStart;
-        int old1 = this.selectionEnd;
+        int oldStart = this.selectionStart;
+        int oldEnd = this.selectionEnd;
         this.selectionStart = start;
         cachedStartLine = -1;
         this.selectionEnd = end;
@@ -474,7 +474,7 @@ public class DefaultSelectionModel implements SelectionModel {
             startViewPosition = null;
             endViewPosition = null;
         }
-        fireSelectionChanged(old0, old1, selectionStart, selectionEnd);
+        fireSelectionChanged(oldStart, oldEnd, selectionStart, selectionEnd);
     }
 
     /**
