@@ -144,7 +144,6 @@ public class CodeEditorDocumentPaneFindAndReplaceTarget implements FindAndReplac
         if (!codeEditor.isChangePromptDialogPosition()) {
             return null;
         }
-        codeEditor = getCodeEditor();
         Point caretLocation = codeEditor.getCaretLocation();
         Point p = new Point(
                 Math.min(100, getCodeEditor().getPainter().getWidth() / 3),
@@ -224,7 +223,6 @@ public class CodeEditorDocumentPaneFindAndReplaceTarget implements FindAndReplac
             text = ((LazyLoadDocument) getCodeEditor().getDocument()).getLazyLoadText();
         }
         else {
-            codeEditor = getCodeEditor();
             text = codeEditor.getRawText();
         }
         setTargetChanged(false);
