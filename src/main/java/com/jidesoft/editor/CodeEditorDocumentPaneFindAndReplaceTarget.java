@@ -250,12 +250,12 @@ public class CodeEditorDocumentPaneFindAndReplaceTarget implements FindAndReplac
     public void replaceAllEnds() {
         getCodeEditor().getDocument().endCompoundEdit();
         if (savedDocumentListeners != null) {
-            DocumentEvent e2 = getCodeEditor().createDocumentEvent();
+            DocumentEvent event = getCodeEditor().createDocumentEvent();
             DocumentListener[] documentListeners = savedDocumentListeners;
             for (int length = documentListeners.length, i = 0; i < length; ++i) {
                 DocumentListener documentListener = documentListeners[i];
                 getCodeEditor().getDocument().addDocumentListener(documentListener);
-                documentListener.changedUpdate(e2);
+                documentListener.changedUpdate(event);
             }
         }
         compoundEditActive = false;
