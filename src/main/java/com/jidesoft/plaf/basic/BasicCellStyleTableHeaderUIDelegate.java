@@ -603,7 +603,7 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
         int newIndex = index + dir;
         if (0 <= newIndex && newIndex < header.getColumnModel().getColumnCount()) {
             TableColumn col = header.getColumnModel().getColumn(newIndex);
-            if (col != null && isColumnDraggable2(col.getModelIndex())) {
+            if (col != null && isColumnDraggable(col.getModelIndex())) {
                 int width = col.getWidth();
                 if (Math.abs(distance) > width / 2) {
                     dragAnchorX += delta * width; // the anchor moves with the column that was passed
@@ -634,7 +634,7 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
         column.setWidth(width);
     }
 
-    boolean isColumnDraggable2(int column) {
+    boolean isColumnDraggable(int column) {
         if (header == null) {
             return true;
         }
@@ -688,7 +688,7 @@ public class BasicCellStyleTableHeaderUIDelegate extends TableHeaderUIDelegate i
                 // columns are not dragged from the area above the actual header
                 if (p.y >= actualHeaderY) {
                     TableColumn hitColumn = columnModel.getColumn(index);
-                    if (isColumnDraggable2(hitColumn.getModelIndex())) {
+                    if (isColumnDraggable(hitColumn.getModelIndex())) {
                         header.setDraggedColumn(hitColumn);
                         mouseX = p.x;
                     }

@@ -449,7 +449,7 @@ public class BasicNestedTableHeaderUIDelegate extends BasicAutoFilterTableHeader
 
         if (0 <= newIndex && newIndex < header.getColumnModel().getColumnCount()) {
             TableColumn column = header.getColumnModel().getColumn(newIndex);
-            if ((column != null) && (!isColumnDraggable2(column.getModelIndex()))) {
+            if ((column != null) && (!isColumnDraggable(column.getModelIndex()))) {
                 super.moveDraggedColumn(from, to);
                 return;
             }
