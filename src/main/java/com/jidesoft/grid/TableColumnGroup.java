@@ -231,7 +231,7 @@ public class TableColumnGroup extends TableColumn implements PropertyChangeListe
         return new Dimension(width, height);
     }
 
-    int getPreferredWidth2(JTable table) {
+    int getPreferredWidth(JTable table) {
         Component c;
         if (getTableHeader() instanceof NestedTableHeader && getTableHeader().getUI() instanceof DelegateTableHeaderUI && ((DelegateTableHeaderUI) getTableHeader().getUI()).getHeaderUIDelegate() instanceof NestedTableHeaderUIDelegate) {
             return ((NestedTableHeaderUIDelegate) ((DelegateTableHeaderUI) getTableHeader().getUI()).getHeaderUIDelegate()).getPreferredWidth(this);
