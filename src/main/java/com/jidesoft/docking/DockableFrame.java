@@ -81,12 +81,12 @@ public abstract class DockableFrame extends JComponent implements Dockable {
 
     public abstract void setAutohidePreviousState(PreviousStateManager previousState);
 
-    // The three below keep the short names SlidingAnimator calls them by.
-
     /**
      * Fires the frame event with this id (4009 when sliding in begins, 4010 when it ends hidden).
      */
-    abstract void b(int eventId);
+    abstract void fireDockableFrameEvent(int eventId);
+
+    // The two below keep the short names SlidingAnimator calls them by.
 
     /**
      * Sets a state of the frame while it slides; a listener may veto it.

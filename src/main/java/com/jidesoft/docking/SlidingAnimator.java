@@ -206,13 +206,13 @@ class SlidingAnimator {
         boolean added = slidingConstraint.currentStep > 0;
 
         if (!slidingConstraint.opening && !added) { // closed. just remove it
-            slidingConstraint.frame.b(4010);
+            slidingConstraint.frame.fireDockableFrameEvent(4010);
             hideImmediately();
         }
         else {
             boolean beginShowing = slidingConstraint.opening && !added; // only when added=false can we tell if the sliding which is opening is new
             if (beginShowing) {
-                slidingConstraint.frame.b(4009);
+                slidingConstraint.frame.fireDockableFrameEvent(4009);
                 prepareSlidingComponent();
                 if (handler != null) {
                     handler.handleBeginShowing(slidingConstraint.frame);
